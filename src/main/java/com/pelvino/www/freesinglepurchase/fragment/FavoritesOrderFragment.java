@@ -1,0 +1,181 @@
+package com.pelvino.www.freesinglepurchase.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+
+import com.pelvino.www.freesinglepurchase.R;
+import com.pelvino.www.freesinglepurchase.activity.ShopDetailActivity;
+import com.pelvino.www.freesinglepurchase.adapter.FavoriteOrderAdapter;
+import com.pelvino.www.freesinglepurchase.base.RefreshFragment;
+import com.pelvino.www.freesinglepurchase.bean.FavoritesShopData;
+import com.pelvino.www.freesinglepurchase.bean.GoodsData;
+import com.pelvino.www.freesinglepurchase.request.ProtocolHelp;
+import com.pelvino.www.freesinglepurchase.request.ProtocolManager;
+import com.pelvino.www.freesinglepurchase.utils.Utils;
+import com.pelvino.www.freesinglepurchase.view.WrapRecyclerView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 名称 :   FavoritesOrderFragment
+ * 类型 :   fragment
+ * 描述 :   我的收藏-下单商品
+ */
+
+public class FavoritesOrderFragment extends RefreshFragment implements FavoriteOrderAdapter.IonSlidingViewClickListener{
+    public static final String TAG = "FavoritesOrderFragment" ;
+    private WrapRecyclerView mListview ;
+    private FavoriteOrderAdapter adapter ;
+    /**
+     * Holds only the most recently fetched page; item clicks index into this list.
+     */
+    private List<FavoritesShopData.FavoritesShopDetailData> data;
+    private boolean next = false ;
+    private int page = 1 ;
+    /**
+     * Shared by the list and delete requests; delete clears it before adding its own key.
+     */
+    private Map<String, String> param = new HashMap<>();
+
+    @Override
+    protected int setLayout() {
+        return  R.layout.fragment_favorites_order;
+    }
+
+    @Override
+    protected void initViews() {
+        mListview = (WrapRecyclerView) view.findViewById(R.id.listview);
+        mListview.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        adapter = new FavoriteOrderAdapter(getActivity(),this);
+        mListview.setAdapter(adapter);
+
+        //设置滚动数据跟随加载更多
+        mListview.setLoadDataListener(new WrapRecyclerView.LoadDataListener() {
+            @Override
+            public void onLoadMore() {
+                // With no further page, the footer is just closed instead of sending a request.
+                if(next) {
+                    getDataList(false);
+                } else {
+                    mListview.loadMoreComplete();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void beginRefresh() {
+        // Paging restarts at 1; the page counter moves on only after a successful response.
+        page = 1 ;
+        mListview.setIsLoadFinish(false);
+        mListview.setIsLoadingDatah(true);
+        getDataList(true);
+    }
+
+    /**
+     * 下拉刷新上拉加载更多
+     */
+    public void getDataList(final boolean isRefresh) {
+        param.put("currentPage", Integer.toString(page));
+        ProtocolHelp.getInstance(getActivity()).protocolHelp(param, "collectionList.do", ProtocolManager.HttpMethod.POST, FavoritesShopData.class, new ProtocolHelp.HttpCallBack() {
+            @Override
+            public void fail(String message) {
+                if(isRefresh){
+                    ptrFrame.refreshComplete();
+                }else{
+                    mListview.loadMoreComplete();
+                }
+            }
+
+            @Override
+            public void success(Object object) {
+                if(isRefresh){
+                    ptrFrame.refreshComplete();
+                }else{
+                    mListview.loadMoreComplete();
+                }
+                FavoritesShopData mFavoritesShopData = (FavoritesShopData)object;
+                data = mFavoritesShopData.listObject;
+                next = mFavoritesShopData.next;
+                // A refresh replaces the adapter content; an empty result shows the empty view and
+                // stops load-more.
+                if (isRefresh) {
+                    ptrFrame.refreshComplete();
+                    mListview.setIsLoadingDatah(false);
+                    if(data == null || data.size() == 0){
+                        showEmpty();
+                        mListview.loadMoreComplete(true);
+                        adapter.updateData(null);
+                    }else{
+                        dismissEmpty();
+                        adapter.updateData(data);
+                        // After the first page succeeds, the next load-more asks for page 2.
+                        page++;
+                    }
+                } else {
+                    // The counter moves on even for an empty page, but loadMoreComplete(true) then
+                    // stops further loading.
+                    page++;
+                    if(data == null || data.size() == 0){
+                        mListview.loadMoreComplete(true);
+                    }else{
+                        mListview.loadMoreComplete();
+                        adapter.updateData(data);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // The position indexes the last fetched page, not the whole list shown on screen.
+        FavoritesShopData.FavoritesShopDetailData favoritesShopDetailData = data.get(position);
+        Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
+        intent.putExtra("goodNo",favoritesShopDetailData.goodNo);
+        // The tag is sent as both key and value so the detail screen can tell it was opened from
+        // here.
+        intent.putExtra(TAG,TAG);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDeleteBtnClick(View view, int position) {
+        FavoritesShopData.FavoritesShopDetailData favoritesShopDetailData = data.get(position);
+        delCollection(favoritesShopDetailData.collectionNo);
+    }
+
+    /**
+     *   删除收藏
+     */
+    private void delCollection(String collectionNo) {
+        // Removes currentPage so the delete request carries only collectionNo; the list request
+        // puts it back.
+        param.clear();
+        param.put("collectionNo", collectionNo);
+        ProtocolHelp.getInstance(getActivity()).protocolHelp(param, "delCollection.do", ProtocolManager.HttpMethod.POST, GoodsData.class, new ProtocolHelp.HttpCallBack() {
+            @Override
+            public void fail(String message) {
+                Utils.showToast(message);
+            }
+
+            @Override
+            public void success(Object object) {
+                // Reloads from page 1 after a delete so the list matches the server.
+                beginRefresh();
+                Utils.showToast("操作成功");
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads whenever the fragment comes back into view.
+        beginRefresh();
+    }
+
+}
