@@ -18,5 +18,5 @@ for a in "$out"/aar/*.aar; do
   pkgs="$pkgs${pkgs:+:}$p"
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$pkgs" -J "$out/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"

@@ -43,6 +43,7 @@ public class ShopCarData implements Serializable {
 
     public static class ValidListBean {
         public String merchantNo;
+        public String brandNo;
         public String brandIcon;
         public String merchantName;
         public List<CartGoodsBean> cartGoods;

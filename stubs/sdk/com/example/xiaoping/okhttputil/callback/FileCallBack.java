@@ -1,0 +1,53 @@
+// Stand-in for com.example.xiaoping.okhttputil.callback.FileCallBack (a local copy of zhy's okhttputils):
+// saves the response body to destFileDir/destFileName, reporting inProgress from 0 to 1 on the main thread.
+package com.example.xiaoping.okhttputil.callback;
+
+import com.example.xiaoping.okhttputil.OkHttpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public abstract class FileCallBack extends Callback<File> {
+    private final String destFileDir;
+    private final String destFileName;
+
+    public FileCallBack(String destFileDir, String destFileName) {
+        this.destFileDir = destFileDir;
+        this.destFileName = destFileName;
+    }
+
+    @Override
+    public File parseNetworkResponse(Response response) throws Exception {
+        ResponseBody body = response.body();
+        long total = body.contentLength();
+        File dir = new File(destFileDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File file = new File(dir, destFileName);
+        byte[] buf = new byte[8192];
+        long sum = 0;
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+                sum += len;
+                if (total > 0) {
+                    final float progress = sum * 1.0f / total;
+                    OkHttpUtils.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            inProgress(progress);
+                        }
+                    });
+                }
+            }
+        }
+        return file;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.umeng.socialize.shareboard.ShareBoardConfig (Umeng share SDK): the share board's look.
+package com.umeng.socialize.shareboard;
+
+public class ShareBoardConfig {
+    private boolean indicatorVisibility = true;
+
+    public ShareBoardConfig setIndicatorVisibility(boolean visibility) {
+        indicatorVisibility = visibility;
+        return this;
+    }
+}

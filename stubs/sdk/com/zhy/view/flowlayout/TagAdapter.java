@@ -1,0 +1,31 @@
+// Stand-in for com.zhy.view.flowlayout.TagAdapter (hongyang's flow layout): the tags of a
+// TagFlowLayout; a subclass makes the view of each tag.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> mTagDatas;
+
+    public TagAdapter(List<T> datas) {
+        mTagDatas = datas;
+    }
+
+    public TagAdapter(T[] datas) {
+        mTagDatas = new ArrayList<>(Arrays.asList(datas));
+    }
+
+    public int getCount() {
+        return mTagDatas == null ? 0 : mTagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
