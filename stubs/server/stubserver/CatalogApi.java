@@ -108,7 +108,7 @@ final class CatalogApi {
 
     /** The app URL-encodes some values before the form encoding; undo what is left. */
     static String decoded(String v) {
-        for (int i = 0; i < 2 && v != null && v.contains("%"); i++) {
+        for (int i = 0; i < 2 && v != null && (i == 0 || v.contains("%")); i++) {
             try {
                 v = URLDecoder.decode(v, "UTF-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {

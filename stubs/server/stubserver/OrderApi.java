@@ -135,7 +135,7 @@ final class OrderApi {
         List<J> list = new ArrayList<>();
         for (Map.Entry<String, List<J>> e : byMerchant.entrySet()) {
             Merchant m = s.merchants.get(e.getKey());
-            list.add(J.of("merchantNo", m.merchantNo, "merchantName", m.merchantName, "brandIcon", m.brandIcon, "cartGoods", e.getValue()));
+            list.add(J.of("merchantNo", m.merchantNo, "merchantName", m.merchantName, "brandNo", m.brandNo, "brandIcon", m.brandIcon, "cartGoods", e.getValue()));
         }
         return list;
     }

@@ -231,9 +231,10 @@ final class Store {
     long offset;
     private int seq;
 
-    Store() {
+    /** base: the server's own address, put for "{base}" in the seed (its pictures are served under base + "img/"). */
+    Store(String base) {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(in, Seed.class);
+            seed = new Gson().fromJson(org.apache.commons.io.IOUtils.toString(in).replace("{base}", base), Seed.class);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cannot read /stubserver/seed.json", e);
         }

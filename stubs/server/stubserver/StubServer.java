@@ -2,9 +2,10 @@
  * Stand-in for the app's backend (the server behind RequestUrl.IP, paths under /freefront/), for the
  * tests and the start command. A small HTTP server on 127.0.0.1 that answers every path the app calls
  * with the app's JSON envelope, computed from the catalogue in seed.json and from the requests it has
- * seen (state lives in memory only). What no request can cause (a verify code arriving by SMS, a
- * shipment, a payment provider's confirmation, the review of a free order, ...) is done by the public
- * Java methods below, called by a test or by the start command.
+ * seen (state lives in memory only), and serves the catalogue's pictures (plain generated images).
+ * What no request can cause (a verify code arriving by SMS, a shipment, a payment provider's
+ * confirmation, the review of a free order, ...) is done by the public Java methods below, called
+ * by a test or by the start command.
  */
 package stubserver;
 
@@ -44,21 +45,24 @@ import java.util.regex.Pattern;
  */
 public final class StubServer {
 
-    private final Store store = new Store();
+    private final Store store;
     private final Api.Router router = new Api.Router();
-    private final OrderApi orders = new OrderApi(store);
-    private final MoneyApi money = new MoneyApi(store);
+    private final OrderApi orders;
+    private final MoneyApi money;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private volatile int requests;
 
     /** Starts listening on 127.0.0.1:port (0 = any free port). */
     public StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        store = new Store(getBaseUrl());
+        orders = new OrderApi(store);
+        money = new MoneyApi(store);
         new CatalogApi(store).register(router);
         new UserApi(store).register(router);
         orders.register(router);
         money.register(router);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::exchange);
         http.start();
     }
@@ -92,13 +96,26 @@ public final class StubServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) multipart(body, type, params);
         else form(new String(body, StandardCharsets.UTF_8), params);
-        byte[] answer = answer(ex.getRequestURI().getRawPath(), params).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        String path = ex.getRequestURI().getRawPath();
+        boolean picture = path.matches("/freefront/img/[^/]+\\.png");
+        byte[] answer = picture ? picture(path) : answer(path, params).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", picture ? "image/png" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, answer.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(answer);
         }
         requests++;
+    }
+
+    /** A catalogue picture (the seed's "{base}img/<name>.png"): a plain image of one colour computed from its path. */
+    private static byte[] picture(String path) throws IOException {
+        int[] pixels = new int[320 * 200];
+        java.util.Arrays.fill(pixels, java.awt.Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.4f, 0.9f));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 320, 200, pixels, 0, 320);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** How many HTTP requests have been answered: tests wait until it stops moving. */
@@ -237,6 +254,11 @@ public final class StubServer {
     public synchronized String addUser(String cell, String loginPwd) {
         if (store.userByCell(cell) != null) throw new IllegalArgumentException(cell + " is registered");
         return store.createUser(cell, loginPwd).userId;
+    }
+
+    /** Sets a config value that queryConfig.do answers (e.g. VERSION_ANDROID_INC: a newer version is out). */
+    public synchronized void setConfig(String key, String value) {
+        store.seed.config.put(key, value);
     }
 
     // ---------------------------------------------------------------- read accessors for tests

@@ -201,9 +201,12 @@ final class UserApi {
         for (Address a : s.addresses) if (a.userId.equals(d.userId)) a.defaultt = a == d;
     }
 
+    /** The default address first (the app marks the first row as the chosen one), then the others as added. */
     private J addressList(Req r) {
         List<J> list = new ArrayList<>();
-        for (Address a : addresses(r.user))
+        List<Address> all = addresses(r.user);
+        all.sort((a, b) -> Boolean.compare(b.defaultt, a.defaultt));
+        for (Address a : all)
             list.add(J.of("id", a.id, "userName", a.userName, "mobile", a.mobile, "provinceName", a.provinceName,
                     "cityName", a.cityName, "areaName", a.areaName, "detailAddress", a.detailAddress, "defaultt", a.defaultt));
         return Api.ok().with("listObject", list);

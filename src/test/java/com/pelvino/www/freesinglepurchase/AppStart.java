@@ -3,15 +3,20 @@ package com.pelvino.www.freesinglepurchase;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: `mvn -B test -Dtest=AppStart` (left out of the default test run). Starts the backend
@@ -20,6 +25,7 @@ import java.io.FileOutputStream;
  * texts of the visible screen and writes target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class AppStart extends AppTest {
 
     @Test
@@ -43,6 +49,11 @@ public class AppStart extends AppTest {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
             dialog.findViewById(R.id.iv_close).performClick();
+            settle();
+        }
+        // Picasso hands its pictures over in batches 200 ms apart and fades them in over 200 ms (looper's clock)
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             settle();
         }
         View root = main.getWindow().getDecorView();

@@ -75,6 +75,15 @@ public abstract class AppTest {
         return c.setup().get();
     }
 
+    /** The user comes back to a launched activity (its onPause and onResume run). */
+    protected void resume(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+    }
+
     /** The activity that `from` started last, started in turn. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> expected) {

@@ -141,6 +141,9 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
             case R.id.tv_out_money:
                 startActivity(new Intent(this, CheckOutMoneyActivity.class));
                 break;
+            case R.id.tv_in_money:
+                startActivity(new Intent(this, CheckInMoneyActivity.class));
+                break;
             //账户余额流水
             case R.id.tv_account_balance:
                 mSpinner.setText("账户余额");

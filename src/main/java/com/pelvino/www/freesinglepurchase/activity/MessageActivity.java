@@ -181,8 +181,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         }
                         final MessageData data = (MessageData) object;
                         if (data != null) {
-                            // Badges are only ever made visible here; a category whose flag turns
-                            // false keeps its old badge and count.
+                            // A category whose flag is false (nothing unread) loses its badge.
+                            mIvImg1.setVisibility(View.GONE);
+                            mIvImg2.setVisibility(View.GONE);
+                            mIvImg3.setVisibility(View.GONE);
+                            mIvImg4.setVisibility(View.GONE);
                             if (data.systemMessage) {
                                 mIvImg1.setVisibility(View.VISIBLE);
                                 mIvImg1.setText(data.systemUnreadNum + "");

@@ -146,8 +146,8 @@ public class NeedMoneyActivity extends BaseActivity {
     protected void initData() {
         PROMOTION = getIntent().getStringExtra("PROMOTION");
         SHARE_2_YOU = getIntent().getStringExtra("SHARE_2_YOU");
-        // getConfigInfo is asynchronous, so the loadUrl and initShareDialog calls below still run
-        // with the values present now. If an extra is missing, the URL begins with "null".
+        // getConfigInfo is asynchronous, so the loadUrl and initShareDialog calls below run with
+        // the values present now; its answer loads the page and builds the share link again.
         if (TextUtils.isEmpty(PROMOTION) || TextUtils.isEmpty(SHARE_2_YOU)) {
             getConfigInfo();
         }
@@ -300,6 +300,8 @@ public class NeedMoneyActivity extends BaseActivity {
                         // one item would throw at get(1).
                         SHARE_2_YOU = data.data.get(0).configValue;
                         PROMOTION = data.data.get(1).configValue;
+                        mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getUserId_2());
+                        initShareDialog();
                     }
                 }
             }

@@ -139,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderStatus = getIntent().getStringExtra(ORDER_STATUS);
         isCanApplyFree = getIntent().getBooleanExtra(CAN_APPLY_FREE, false);
         mDatas = new ArrayList<>();
-        mAdapter = new OrderDetailAdapter(this, mDatas, orderStatus);
+        mAdapter = new OrderDetailAdapter(this, new ArrayList<OrderBean>(), orderStatus);
         mRvOrderDetail.setLayoutManager(new GridLayoutManager(this, 1));
         mRvOrderDetail.setAdapter(mAdapter);
         mRvOrderDetail.addHeaderView(mHeaderView);

@@ -485,7 +485,6 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish(String str) {
                 KeyBoardUtils.closeKeybord(mPwdTextView.getEditText(), PayTypeActivity.this);
-                mDialog.dismiss();
                 String pwd = mPwdTextView.getEditText().getText().toString();
                 Map<String, String> param = new HashMap<>();
                 try {

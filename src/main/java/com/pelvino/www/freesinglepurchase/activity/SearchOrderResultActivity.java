@@ -262,7 +262,7 @@ public class SearchOrderResultActivity extends RefreshActivity implements BaseRe
                             } else {
                                 dismissEmpty();
                                 adapter.setItemLists(data);
-                                page++;
+                                page = 2;
                             }
                         } else {
                             // On load-more page advances before the emptiness check, so it

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvino.www.freesinglepurchase.MyApplication;
 import com.pelvino.www.freesinglepurchase.R;
 import com.pelvino.www.freesinglepurchase.base.BaseActivity;
 import com.pelvino.www.freesinglepurchase.bean.PayAccountBean;
@@ -75,6 +76,7 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
                     startActivity(new Intent(this, LoginPwdModifyActivity.class));
                 } else {
                     Intent intent = new Intent(this, LoginPwdSetActivity.class);
+                    intent.putExtra("cell", MyApplication.getInstance().getCell());
                     // Request code 11 is used only for setting a login password. onActivityResult
                     // expects result code 12 on success.
                     startActivityForResult(intent, 11);
@@ -128,12 +130,11 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the label text is changed here. loginPwd and payPwd keep their old values, so the
-        // next click still opens the set screen until initData runs again.
         if (requestCode == 11 && resultCode == 12) {
             mTvLoginPwd.setText("登录密码修改");
         } else if (requestCode == 21 && resultCode == 22) {
             mTvPayPwd.setText("支付密码修改");
+            payPwd = true;
         }
     }
 }

@@ -131,8 +131,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mTvName.setText(name);
         //获取缓存的大小
         try {
-            // Only the field is updated here; mTvCacheNum is not set from this value.
             cache = DataCleanManager.getTotalCacheSize(SettingActivity.this);
+            mTvCacheNum.setText(cache);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,9 +243,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 DataCleanManager.clearAllCache(SettingActivity.this);
                 Utils.showToast("清除成功");
                 try {
-                    // The cache size is read again after clearing, but only the error branch
-                    // writes to mTvCacheNum.
                     cache = DataCleanManager.getTotalCacheSize(SettingActivity.this);
+                    mTvCacheNum.setText(cache);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mTvCacheNum.setText("0K");

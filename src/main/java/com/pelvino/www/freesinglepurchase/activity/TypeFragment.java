@@ -160,7 +160,7 @@ public class TypeFragment extends RefreshFragment implements BaseRecyclerAdapter
                         adapter.setItemLists(data);
                         // page only advances when a refresh returned items, so an empty first page
                         // is asked for again on the next refresh.
-                        page++;
+                        page = 2;
                     }
 
                 } else {

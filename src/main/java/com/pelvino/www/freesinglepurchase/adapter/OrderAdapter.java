@@ -354,6 +354,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     OrderBean bean = (OrderBean) v.getTag();
+                    orderStatus = bean.getStatus();
                     Intent intent = new Intent(mContext, OrderDetailActivity.class);
                     intent.putExtra("ORDER_PARENT_NO", bean.getParentNo());
                     intent.putExtra("ORDER_GOOD_NO", bean.getOrderGoods().getOrderGoodsNo());

@@ -100,7 +100,8 @@ public class ShopAdapter extends BaseAdapter {
             }
 
             // Listeners pile up because each bind adds one more watcher to the possibly recycled
-            // EditText, and all of them write the one shared message field.
+            // EditText; each writes the memo of the row the EditText shows now (its tag).
+            holder.mEtMessage.setTag(merchanOrdersList);
             holder.mEtMessage.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -114,12 +115,11 @@ public class ShopAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    message = editable.toString();
+                    MerchanOrdersList row = (MerchanOrdersList) holder.mEtMessage.getTag();
+                    row.message = editable.toString();
+                    assas.put(row.merchantNo, row.merchantNo + "_" + row.message);
                 }
             });
-            // Takes whatever message was last typed in any row, not the text of this row, when the
-            // row is drawn; text typed later reaches the map only after the row is drawn again.
-            merchanOrdersList.message = message;
             merchantNo = merchanOrdersList.merchantNo;
             // With no message typed yet this stores "merchantNo_null".
             mMessage = merchanOrdersList.merchantNo+"_"+merchanOrdersList.message;

@@ -89,10 +89,10 @@ public class WaitBalanceAdapter extends BaseRecyclerAdapter<WillEvaluateOrderBea
                     public void onClick(View v) {
                         //提交免单申请界面
                         Intent intent = new Intent(mContext, ApplyFreeActivity.class);
-                        // Converts the whole list on every click just to take the entry at this
-                        // position, so it depends on the converted list staying in the same order.
+                        // changeDatas makes three rows (header, goods, footer) per entry; the goods
+                        // row of this entry carries its goods and sign-in counts.
                         List<OrderBean> orderBeen = WillEvaluateFragment.changeDatas(getItemLists());
-                        OrderBean orderBean = orderBeen.get(position);
+                        OrderBean orderBean = orderBeen.get(position * 3 + 1);
                         intent.putExtra("ApplyFreeActivity",orderBean );
                         mContext.startActivity(intent);
                     }

@@ -24,6 +24,11 @@ public abstract class RefreshFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A pager rebuilds the view of a page it kept: the first one is shown again, so initViews
+        // (where the pages register on the EventBus) runs once per fragment.
+        if (view != null) {
+            return view;
+        }
         view = inflater.inflate(setLayout(), container, false);
         ptrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_framelayout);
         initViews();

@@ -309,7 +309,7 @@ public class HomeFragment extends RefreshFragment implements
                                 adapter.setItemLists(null);
                             } else {
                                 adapter.setItemLists(data);
-                                page++;
+                                page = 2;
                             }
                         } else {
                             // On load more the page advances even when the response is empty; on

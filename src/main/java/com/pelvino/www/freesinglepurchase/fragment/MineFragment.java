@@ -203,6 +203,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             mTvBalance.setText("0.0元");
             mTvFreeAmount.setText("0.0元");
             mTvUnFreeAmount.setText("0.0元");
+            getConfigInfo();
         }
     }
 
@@ -425,9 +426,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
             case R.id.tv_help_service://帮助与服务
-                // The config request is asynchronous, so a refetch started here cannot fill HELP
-                // in time. This launch still passes the empty or null value, and only a later tap
-                // gets the loaded one.
+                // HELP is loaded when the tab shows. If that failed, the refetch started here is
+                // asynchronous and cannot fill HELP in time: only a later tap gets the loaded one.
                 if (TextUtils.isEmpty(HELP)) {
                     getConfigInfo();
                 }

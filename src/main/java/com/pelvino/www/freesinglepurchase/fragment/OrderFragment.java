@@ -175,9 +175,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onGoodsCheckedChange(int totalCount, double totalPrice, List<String> cartNumList, List<String> cartNoList) {
                 // Count and price arrive as numbers and are turned into strings for the coloured
-                // labels, so the price shows as its double value, e.g. 12.5 rather than 12.50.
+                // labels; the price with two decimals, as the initial "0.00".
                 changeOrderCount(totalCount + "");
-                changeMoney(totalPrice + "");
+                changeMoney(String.format("%.2f", totalPrice));
                 mCartNumList = cartNumList;
                 mCartNoList = cartNoList;
             }
@@ -393,10 +393,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void success(Object obj) {
                 RecommendData recommendData = (RecommendData) obj;
-                // The fetched items are passed to recommendAdapter.add; the recommend section is
-                // shown only when at least one item came back.
+                // The fetched items replace the grid's (it is fetched again on every resume); the
+                // recommend section is shown only when at least one item came back.
                 data = recommendData.listObject;
-                recommendAdapter.add(data);
+                recommendAdapter.setItemLists(data);
                 if (data != null && data.size() > 0) {
                     mTuijian.setVisibility(View.VISIBLE);
                 } else {

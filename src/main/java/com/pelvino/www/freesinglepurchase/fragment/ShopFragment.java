@@ -170,7 +170,7 @@ public class ShopFragment extends RefreshFragment implements
                             } else {
                                 dismissEmpty();
                                 adapter.setItemLists(data);
-                                page++;
+                                page = 2;
                             }
                         } else {
                             page++;

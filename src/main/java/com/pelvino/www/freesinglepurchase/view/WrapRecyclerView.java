@@ -131,6 +131,13 @@ public class WrapRecyclerView extends RecyclerView {
         }
     }
 
+    /** Inside a ScrollView (unspecified height) the list is as tall as all of its rows. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : heightSpec);
+    }
+
     public void addHeaderView(View view) {
         mHeaderViews.add(view);
         if (mWrapAdapter != null) mWrapAdapter.notifyDataSetChanged();
