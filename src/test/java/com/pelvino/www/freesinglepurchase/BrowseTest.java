@@ -261,10 +261,19 @@ public class BrowseTest extends AppTest {
     private void checkSorts(View screen, String path, String... kv) {
         int[] toggles = {R.id.ll_sale, R.id.ll_sale, R.id.ll_price, R.id.ll_price, R.id.ll_time, R.id.ll_time};
         String[] orders = {"SELL_DESC", "SELL_ASC", "PRICE_DESC", "PRICE_ASC", "LIMIT_DESC", "LIMIT_ASC"};
+        RecyclerView list = screen.findViewById(R.id.listview);
+        final int[] loads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
         for (int i = 0; i < toggles.length; i++) {
+            final int before = loads[0];
             screen.findViewById(toggles[i]).performClick();
-            settle();
-            List<String> shown = titles(screen.findViewById(R.id.listview));
+            waitUntil(() -> loads[0] > before);
+            List<String> shown = titles(list);
             List<String> p = new ArrayList<>(Arrays.asList(kv));
             p.addAll(Arrays.asList("sortType", orders[i]));
             List<String> asked = listed(answer(path, p.toArray(new String[0])), "listTitle");

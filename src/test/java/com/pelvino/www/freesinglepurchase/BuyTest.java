@@ -10,16 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelvino.www.freesinglepurchase.activity.AddressEditActivity;
 import com.pelvino.www.freesinglepurchase.activity.AllCommentActivity;
+import com.pelvino.www.freesinglepurchase.activity.OrderActivity;
 import com.pelvino.www.freesinglepurchase.activity.PayPwdSetActivity;
 import com.pelvino.www.freesinglepurchase.activity.PayTypeActivity;
 import com.pelvino.www.freesinglepurchase.activity.ShopDetailActivity;
@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,11 @@ public class BuyTest extends AppTest {
     private static View tab(MainActivity main, Class<?> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** A user's pause: the app's no-double-click buttons take another click only a second (real time) later. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     private static void tap(View v) {
@@ -163,7 +169,7 @@ public class BuyTest extends AppTest {
         ShopDetailActivity detail = next(main, ShopDetailActivity.class);
         settle();
         View page = detail.getWindow().getDecorView();
-        assertTrue(texts(page).containsAll(java.util.Arrays.asList("花漾丝绒哑光口红", "¥89.0", "好评11")));
+        assertTrue(texts(page).containsAll(Arrays.asList("花漾丝绒哑光口红", "¥89.0", "好评11")));
 
         click(detail, R.id.tv_collect);
         settle();
@@ -214,13 +220,13 @@ public class BuyTest extends AppTest {
         assertTrue(texts(cart.findViewById(R.id.ll_expire)).contains("悠居北欧陶瓷马克杯"));
 
         tap(row(list, "小满冻干草莓脆 50g").findViewById(R.id.iv_check_good));
-        assertEquals("合计：￥39.80", text(cart, R.id.tv_money));
+        assertEquals("合计：￥39.80", text(cart.findViewById(R.id.ll_count), R.id.tv_money));
         tap(((ViewGroup) row(list, "小满冻干草莓脆 50g").findViewById(R.id.amount_view)).getChildAt(2));
         tap(row(list, "花漾美妆旗舰店").findViewById(R.id.cb_brand));
-        assertEquals("合计：￥158.70", text(cart, R.id.tv_money));
+        assertEquals("合计：￥158.70", text(cart.findViewById(R.id.ll_count), R.id.tv_money));
         assertEquals("共 4 件商品", text(cart, R.id.tv_order_count));
         tap(cart.findViewById(R.id.cb_select_all));
-        assertEquals("合计：￥188.60", text(cart, R.id.tv_money));
+        assertEquals("合计：￥188.60", text(cart.findViewById(R.id.ll_count), R.id.tv_money));
 
         tap(cart.findViewById(R.id.tv_edit));
         tap(cart.findViewById(R.id.cb_select_all));
@@ -229,6 +235,7 @@ public class BuyTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         settle();
         assertFalse(cartOf(ask("cart/cartList.do", "userId", user)).contains("G005"));
+        pause();
         tap(cart.findViewById(R.id.ll_clear));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         settle();
@@ -237,7 +244,8 @@ public class BuyTest extends AppTest {
 
         tap(cart.findViewById(R.id.tv_edit));
         tap(cart.findViewById(R.id.cb_select_all));
-        assertEquals("合计：￥138.80", text(cart, R.id.tv_money));
+        assertEquals("合计：￥138.80", text(cart.findViewById(R.id.ll_count), R.id.tv_money));
+        pause();
         tap(cart.findViewById(R.id.btn_settlement));
         settle();
         Intent submit = shadowOf(app).getNextStartedActivity();
@@ -260,7 +268,7 @@ public class BuyTest extends AppTest {
         ask("cart/addCart.do", "userId", user, "goodsNo", "G010", "goodsNum", "2", "stockId", "");
         ask("cart/addCart.do", "userId", user, "goodsNo", "G005", "goodsNum", "1", "stockId", "");
         List<String> carts = new ArrayList<>();
-        for (com.google.gson.JsonElement g : json(ask("cart/cartList.do", "userId", user)).getAsJsonArray("validList")) {
+        for (JsonElement g : json(ask("cart/cartList.do", "userId", user)).getAsJsonArray("validList")) {
             JsonObject goods = g.getAsJsonObject().getAsJsonArray("cartGoods").get(0).getAsJsonObject();
             carts.add(goods.get("cartNo").getAsString() + "_" + goods.get("goodNum").getAsString());
         }
@@ -268,7 +276,7 @@ public class BuyTest extends AppTest {
         SubmitOrderActivity submit = launch(SubmitOrderActivity.class, new Intent(app, SubmitOrderActivity.class).putExtra("parentNo", parentNo));
         settle();
         View page = submit.getWindow().getDecorView();
-        assertTrue(texts(page).containsAll(java.util.Arrays.asList("李四", "收货地址：浙江省杭州市西湖区李四路1号",
+        assertTrue(texts(page).containsAll(Arrays.asList("李四", "收货地址：浙江省杭州市西湖区李四路1号",
                 "极客数码专营店", "小满零食铺", "小满冻干草莓脆 50g", "共 3 件商品", "¥69.7")));
 
         click(submit, R.id.ll_select_address);
@@ -287,9 +295,9 @@ public class BuyTest extends AppTest {
         click(submit, R.id.tv_pay);
         settle();
         PayTypeActivity pay = next(submit, PayTypeActivity.class);
-        assertTrue(texts(pay.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("¥69.7", "余额：10.0")));
+        assertTrue(texts(pay.getWindow().getDecorView()).containsAll(Arrays.asList("¥69.7", "余额：10.0")));
         JsonObject order = json(ask("orderDetail.do", "userId", user, "parentNo", parentNo)).getAsJsonObject("obj");
-        for (com.google.gson.JsonElement m : order.getAsJsonArray("merchanOrders")) {
+        for (JsonElement m : order.getAsJsonArray("merchanOrders")) {
             JsonObject mo = m.getAsJsonObject();
             assertEquals("王五", mo.get("consignee").getAsString());
             assertEquals("留言给" + mo.get("merchantName").getAsString(), mo.get("buyerMemo").getAsString());
@@ -364,6 +372,7 @@ public class BuyTest extends AppTest {
         assertFalse(sku.isFinishing());
         assertTrue(server.parentNos(user).isEmpty());
         pick(sku, "透明");
+        pause();
         click(sku, R.id.tv_action_buy);
         settle();
         String parentNo = next(sku, SubmitOrderActivity.class).getIntent().getStringExtra("parentNo");
@@ -437,9 +446,11 @@ public class BuyTest extends AppTest {
         } finally {
             PayTask.setPaidForTest(false);
         }
-        assertEquals(WithdrawDepositSuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        WithdrawDepositSuccessActivity done = next(pay, WithdrawDepositSuccessActivity.class);
         assertEquals("WAIT_PAY", server.status(parentNo));
         server.confirmPayment(parentNo);
         assertEquals("PAY_SUCCESS", server.status(parentNo));
+        click(done, R.id.tv_succeed_account);  // on to the orders
+        assertEquals(3, next(done, OrderActivity.class).getIntent().getIntExtra("index", 0));
     }
 }
