@@ -13,7 +13,6 @@ import java.util.List;
 public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
@@ -30,7 +29,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public boolean isStarted() {

@@ -32,10 +32,6 @@ public class AdLoopView extends FrameLayout {
         }
     };
 
-    public AdLoopView(Context context) {
-        this(context, null);
-    }
-
     public AdLoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         adapter = new BaseLoopAdapter(context);

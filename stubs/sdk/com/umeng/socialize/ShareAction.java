@@ -25,8 +25,6 @@ public class ShareAction {
     private final List<String> buttonWords = new ArrayList<>();
     private final List<String> buttonKeywords = new ArrayList<>();
     private SHARE_MEDIA platform;
-    private UMWeb media;
-    private String text;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
     private Dialog board;
@@ -48,12 +46,10 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 

@@ -1,12 +1,9 @@
-// Stand-in for com.umeng.socialize.media.UMImage (Umeng share SDK): a share thumbnail from a drawable.
+// Stand-in for com.umeng.socialize.media.UMImage (Umeng share SDK): a share thumbnail from a drawable (not kept).
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final int drawableRes;
-
     public UMImage(Context context, int drawableRes) {
-        this.drawableRes = drawableRes;
     }
 }

@@ -1,14 +1,10 @@
-// Stand-in for com.umeng.socialize.media.UMWeb (Umeng share SDK): a web link to share.
+// Stand-in for com.umeng.socialize.media.UMWeb (Umeng share SDK): a web link to share; only its title is kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
     private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
@@ -20,15 +16,8 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    @Override
-    public String toString() {
-        return "UMWeb{url=" + url + ", title=" + title + ", description=" + description + "}";
     }
 }

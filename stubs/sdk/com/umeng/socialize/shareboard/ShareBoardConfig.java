@@ -2,10 +2,7 @@
 package com.umeng.socialize.shareboard;
 
 public class ShareBoardConfig {
-    private boolean indicatorVisibility = true;
-
     public ShareBoardConfig setIndicatorVisibility(boolean visibility) {
-        indicatorVisibility = visibility;
         return this;
     }
 }

@@ -8,7 +8,5 @@ import java.io.Serializable;
 public class BaseData implements Serializable {
 
     public boolean bizSucc;
-    public String errCode;
     public String errMsg;
-    public String time;
 }

@@ -16,10 +16,6 @@ public class EventBusPostData {
         this.come = come;
     }
 
-    public String getWhatGo() {
-        return whatGo;
-    }
-
     public void setWhatGo(String whatGo) {
         this.whatGo = whatGo;
     }

@@ -27,10 +27,6 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
     private EditText mEtAmount;
     private boolean mSetting;
 
-    public AmountView(Context context) {
-        this(context, null);
-    }
-
     public AmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

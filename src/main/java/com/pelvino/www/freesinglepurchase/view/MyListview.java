@@ -10,16 +10,8 @@ import android.widget.ListView;
  * items, for use inside a scrolling parent.
  */
 public class MyListview extends ListView {
-    public MyListview(Context context) {
-        super(context);
-    }
-
     public MyListview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyListview(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -1,23 +1,8 @@
 package com.pelvino.www.freesinglepurchase.view;
 
-import android.view.View;
-
 /**
- * Click listener that ignores a second click within a second of the last one handled.
+ * The same click listener as base.NoDoubleClickListener, under the name that SkuActivity and
+ * DialogHelper import.
  */
-public abstract class NoDoubleClickListener implements View.OnClickListener {
-
-    public static final int MIN_CLICK_DELAY_TIME = 1000;
-    private long lastClickTime = 0;
-
-    @Override
-    public void onClick(View v) {
-        long currentTime = System.currentTimeMillis();
-        if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
-            lastClickTime = currentTime;
-            onNoDoubleClick(v);
-        }
-    }
-
-    public abstract void onNoDoubleClick(View v);
+public abstract class NoDoubleClickListener extends com.pelvino.www.freesinglepurchase.base.NoDoubleClickListener {
 }

@@ -27,10 +27,6 @@ public class PayPwdEditText extends RelativeLayout {
     private TextView[] mTvCells = new TextView[0];
     private OnTextFinishListener mListener;
 
-    public PayPwdEditText(Context context) {
-        this(context, null);
-    }
-
     public PayPwdEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCells = new LinearLayout(context);

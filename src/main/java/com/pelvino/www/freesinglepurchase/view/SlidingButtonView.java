@@ -19,10 +19,6 @@ public class SlidingButtonView extends HorizontalScrollView {
     private boolean mIsOpen;
     private IonSlidingButtonListener mListener;
 
-    public SlidingButtonView(Context context) {
-        this(context, null);
-    }
-
     public SlidingButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);

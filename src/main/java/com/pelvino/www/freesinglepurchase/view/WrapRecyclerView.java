@@ -74,10 +74,6 @@ public class WrapRecyclerView extends RecyclerView {
         }
     };
 
-    public WrapRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public WrapRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
