@@ -40,6 +40,8 @@ import com.pelvino.www.freesinglepurchase.safe.AppSafeHelper;
 import com.pelvino.www.freesinglepurchase.utils.DataCleanManager;
 import com.pelvino.www.freesinglepurchase.utils.SPUtils;
 
+import com.igexin.sdk.PushManager;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -497,9 +499,11 @@ public class AccountTest extends AppTest {
         AboutUsActivity about = next(setting, AboutUsActivity.class);
         assertTrue(shadowOf((WebView) about.findViewById(R.id.wv_about_us)).getLastLoadedUrl().endsWith("aboutUs.html"));
 
+        assertEquals(MyApplication.getInstance().getUserId_2(), PushManager.getInstance().getAliasForTest());
         click(setting, R.id.tv_logout);
         next(setting, LoginActivity.class);
         assertFalse(MyApplication.getInstance().isLogin());
+        assertNull(PushManager.getInstance().getAliasForTest());
         assertTrue(setting.isFinishing());
     }
 
