@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer.java), for tests and the start: the envelope, the request helper, business errors and paging.
 package stubserver;
 
 import java.util.ArrayList;

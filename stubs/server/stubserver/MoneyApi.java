@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer.java), for tests and the start: balance, deposits, withdrawals, payout accounts and payments.
 package stubserver;
 
 import stubserver.Api.Biz;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer.java), for tests and the start: cart, orders, reviews, sign-ins and free-order applications.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -64,7 +65,6 @@ final class OrderApi {
         r.login("createEvalaute.do", this::createEvaluate);
         r.login("freeList.do", this::freeList);
         r.login("freeAplly.do", this::applyFree);
-        r.login("submitAplly.do", this::applyFree);
         r.login("signIn.do", this::signIn);
         r.login("getList.do", q -> Api.paged(lines(q.user, Collections.singletonList("FREE_APLLY_STAGE")), q, this::lineRow)
                 .with("signToday", s.today().equals(q.user.lastSignDate), "leastSignTimes", leastSignTimes(q.user)));
@@ -501,7 +501,7 @@ final class OrderApi {
         return Api.paged(lines(r.user, statuses), r, this::lineRow);
     }
 
-    /** freeAplly.do and submitAplly.do: once all sign-ins are done; the platform then approves or refuses. */
+    /** freeAplly.do: once all sign-ins are done; the platform then approves or refuses. */
     private J applyFree(Req r) {
         Line l = line(r);
         if (!l.status.equals("FREE_APLLY_STAGE") && !l.status.equals("CONFIRM_FAILED")) throw new Biz("该商品当前不能申请免单");

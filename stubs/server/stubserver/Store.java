@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer.java), for tests and the start: the in-memory data and the seed.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -213,6 +214,10 @@ final class Store {
     final Map<String, String> codes = new LinkedHashMap<>();
     /** Uploaded picture URL -> uploader's userId. */
     final Map<String, String> uploads = new LinkedHashMap<>();
+    /** Uploaded picture URL -> the picture's bytes, served back under that URL. */
+    final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    /** The server's own address ("http://127.0.0.1:PORT/freefront/"). */
+    final String base;
     final List<Address> addresses = new ArrayList<>();
     final List<Fav> favs = new ArrayList<>();
     final List<CartLine> cart = new ArrayList<>();
@@ -233,6 +238,7 @@ final class Store {
 
     /** base: the server's own address, put for "{base}" in the seed (its pictures are served under base + "img/"). */
     Store(String base) {
+        this.base = base;
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/stubserver/seed.json"), StandardCharsets.UTF_8)) {
             seed = new Gson().fromJson(org.apache.commons.io.IOUtils.toString(in).replace("{base}", base), Seed.class);
         } catch (java.io.IOException e) {

@@ -98,8 +98,9 @@ public final class StubServer {
         else form(new String(body, StandardCharsets.UTF_8), params);
         String path = ex.getRequestURI().getRawPath();
         boolean picture = path.matches("/freefront/img/[^/]+\\.png");
-        byte[] answer = picture ? picture(path) : answer(path, params).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", picture ? "image/png" : "application/json;charset=UTF-8");
+        byte[] upload = path.startsWith("/freefront/upload/") ? upload(path) : null;
+        byte[] answer = upload != null ? upload : picture ? picture(path) : answer(path, params).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", upload != null ? "image/jpeg" : picture ? "image/png" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, answer.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(answer);
@@ -116,6 +117,11 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** A picture uploaded by photoUpload.do, as it was sent; null when there is none under that path. */
+    private synchronized byte[] upload(String path) {
+        return store.pictures.get(getBaseUrl() + path.substring("/freefront/".length()));
     }
 
     /** How many HTTP requests have been answered: tests wait until it stops moving. */

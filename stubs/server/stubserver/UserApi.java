@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer.java), for tests and the start: users, passwords, profile, addresses, favourites, messages, merchants and config.
 package stubserver;
 
 import stubserver.Api.Biz;
@@ -170,9 +171,10 @@ final class UserApi {
 
     /** Takes the picture (Base64 text in photoImg) and answers the URL it is kept under. */
     private J photoUpload(Req r) {
-        r.need("photoImg", "请选择图片");
-        String url = "http://127.0.0.1/upload/" + s.no() + ".jpg";
+        String img = r.need("photoImg", "请选择图片");
+        String url = s.base + "upload/" + s.no() + ".jpg";
         s.uploads.put(url, r.user.userId);
+        s.pictures.put(url, java.util.Base64.getMimeDecoder().decode(img));
         return Api.ok().with("returnValue", url);
     }
 

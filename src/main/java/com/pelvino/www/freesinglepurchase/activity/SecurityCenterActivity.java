@@ -130,6 +130,8 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Only the label text is changed for the login password: loginPwd keeps its old value, so
+        // the next click still opens the set screen until initData runs again.
         if (requestCode == 11 && resultCode == 12) {
             mTvLoginPwd.setText("登录密码修改");
         } else if (requestCode == 21 && resultCode == 22) {

@@ -93,16 +93,7 @@ public class ProtocolHelp {
                         fail(handler, callBack, NET_ERROR, false);
                         return;
                     }
-                    JsonElement element = JsonParser.parseString(body);
-                    if (!element.isJsonObject()) {
-                        if (cls == String.class) {
-                            success(handler, callBack, body);
-                        } else {
-                            fail(handler, callBack, PARSE_ERROR, false);
-                        }
-                        return;
-                    }
-                    JsonObject json = element.getAsJsonObject();
+                    JsonObject json = JsonParser.parseString(body).getAsJsonObject();
                     if (!json.has("bizSucc") || !json.get("bizSucc").getAsBoolean()) {
                         String errMsg = json.has("errMsg") && !json.get("errMsg").isJsonNull() ? json.get("errMsg").getAsString() : "请求失败";
                         boolean loggedOut = json.has("errCode") && !json.get("errCode").isJsonNull() && "10".equals(json.get("errCode").getAsString());
