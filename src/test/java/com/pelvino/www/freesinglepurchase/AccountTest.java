@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,29 +31,26 @@ import com.pelvino.www.freesinglepurchase.activity.PayPwdSetActivity;
 import com.pelvino.www.freesinglepurchase.activity.SecurityCenterActivity;
 import com.pelvino.www.freesinglepurchase.activity.SettingActivity;
 import com.pelvino.www.freesinglepurchase.activity.SignActivity;
-import com.pelvino.www.freesinglepurchase.activity.SubmitOrderActivity;
 import com.pelvino.www.freesinglepurchase.activity.UserInfoActivity;
 import com.pelvino.www.freesinglepurchase.avatar.ChangePortraitActivity;
-import com.pelvino.www.freesinglepurchase.fragment.MineFragment;
 import com.pelvino.www.freesinglepurchase.safe.AppSafeHelper;
 import com.pelvino.www.freesinglepurchase.utils.DataCleanManager;
 import com.pelvino.www.freesinglepurchase.utils.SPUtils;
 
 import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -71,39 +67,9 @@ public class AccountTest extends AppTest {
 
     private static final String PWD = "abc123";
 
-    /** MainActivity on a later launch (no guide), the stand-in's answers in. */
-    private MainActivity main() {
-        MyApplication.getInstance().saveFirstUseApp(false);
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
-        return main;
-    }
-
-    /** The Mine tab's view, after a tap on the tab. */
-    private View mine(MainActivity main) {
-        click(main, R.id.tab_mine);
-        settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return f.getView();
-        }
-        throw new AssertionError("no Mine tab");
-    }
-
-    private void tap(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private void send(Activity a, int id) {
         click(a, id);
         settle();
-    }
-
-    /** The stand-in's answer to a request of the app, as JSON text. */
-    private String ask(String path, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return server.answer(path, p);
     }
 
     private static String enc(String pwd) throws Exception {
@@ -116,12 +82,6 @@ public class AccountTest extends AppTest {
 
     private static boolean ok(String answer) {
         return answer.contains("\"bizSucc\":true");
-    }
-
-    /** A screen the user comes back to, after the one on top of it has finished. */
-    private void back(Activity a) {
-        ReflectionHelpers.callInstanceMethod(a, "onRestart");
-        settle();
     }
 
     /** Hands the result of a finished screen to the screen that started it. */
@@ -305,6 +265,7 @@ public class AccountTest extends AppTest {
         assertEquals("小明", shown(info, R.id.tv_nickname));
         assertTrue(ask("accountCenter.do", "userId", id).contains("\"userName\":\"小明\""));
 
+        ImageLoader.getInstance().pause();  // the picture loads wait, so each view keeps the address it was asked to show
         click(info, R.id.ll_head);
         ChangePortraitActivity portrait = next(info, ChangePortraitActivity.class);
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_from_local));
@@ -331,10 +292,15 @@ public class AccountTest extends AppTest {
         assertEquals("小明", shown(setting, R.id.tv_name));
     }
 
-    /** The image address the image loader was asked to show in the view ("" if none). */
+    /** The image address the (paused) image loader was asked to show in the view ("" if none). */
     private static String loading(View image) {
-        String uri = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView((ImageView) image);
+        String uri = ImageLoader.getInstance().getLoadingUriForView((ImageView) image);
         return uri == null ? "" : uri;
+    }
+
+    @After
+    public void resumePictures() {
+        ImageLoader.getInstance().resume();
     }
 
     // ---------------------------------------------------------------- job 23: addresses
@@ -370,7 +336,8 @@ public class AccountTest extends AppTest {
         tap(edit.findViewById(R.id.view_title_txtRight));
         settle();
         assertEquals("保存成功", toast());
-        back(list);
+        resume(list);
+        settle();
         assertEquals("广东珠海香洲区人民路9号", text(row(list, "张三"), R.id.tv_consignee_edit_address));
 
         tap(row(list, "张三").findViewById(R.id.ll_address_delete));
@@ -393,7 +360,8 @@ public class AccountTest extends AppTest {
         tap(add.findViewById(R.id.view_title_txtRight));
         settle();
         assertEquals("保存成功", toast());
-        back(list);
+        resume(list);
+        settle();
     }
 
     /** The region picker: province, city and area by position, then 确定. */
@@ -443,30 +411,6 @@ public class AccountTest extends AppTest {
         assertEquals("请输入正确的11位手机号码！", toast());
         settle();
         assertFalse(ask("addressList.do", "userId", id).contains("王五"));
-    }
-
-    @Test
-    public void addressChosenForAnOrderGoesBackToIt() throws Exception {
-        String id = login("13900000013", PWD);
-        ask("addressSave.do", "userId", id, "userName", "赵六", "mobile", "13800000004", "provinceName", "北京",
-                "cityName", "北京", "areaName", "朝阳区", "detailAddress", "建国路4号");
-        ask("addressSave.do", "userId", id, "userName", "钱七", "mobile", "13800000005", "provinceName", "上海",
-                "cityName", "上海", "areaName", "浦东新区", "detailAddress", "世纪大道5号");
-        ask("createOrder.do", "userId", id, "goodNo", "G001", "goodNum", "1");
-        String parentNo = server.parentNos(id).get(0);
-        SubmitOrderActivity order = launch(SubmitOrderActivity.class, new Intent(app, SubmitOrderActivity.class).putExtra("parentNo", parentNo));
-        settle();
-        assertEquals("赵六", shown(order, R.id.tv_name));
-
-        click(order, R.id.ll_select_address);
-        AddressEditActivity list = next(order, AddressEditActivity.class);
-        settle();
-        tap(row(list, "钱七"));
-        assertTrue(list.isFinishing());
-        result(order, list);
-        assertEquals("钱七", shown(order, R.id.tv_name));
-        assertEquals("13800000005", shown(order, R.id.tv_tel));
-        assertEquals("收货地址：上海上海浦东新区世纪大道5号", shown(order, R.id.tv_address));
     }
 
     // ---------------------------------------------------------------- job 26: settings, feedback

@@ -51,10 +51,11 @@ public class AppStart extends AppTest {
             dialog.findViewById(R.id.iv_close).performClick();
             settle();
         }
-        // Picasso hands its pictures over in batches 200 ms apart and fades them in over 200 ms (looper's clock)
+        // Picasso fetches the pictures from the stand-in, hands them over in batches 200 ms apart and fades
+        // them in over 200 ms (looper's clock)
         for (int i = 0; i < 2; i++) {
+            quiet();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            settle();
         }
         View root = main.getWindow().getDecorView();
         System.out.println("screen: " + texts(root));

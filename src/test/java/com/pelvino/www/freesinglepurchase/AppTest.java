@@ -3,12 +3,18 @@ package com.pelvino.www.freesinglepurchase;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelvino.www.freesinglepurchase.activity.LoginActivity;
+import com.pelvino.www.freesinglepurchase.fragment.MineFragment;
+import com.pelvino.www.freesinglepurchase.request.ProtocolManager;
 import com.pelvino.www.freesinglepurchase.safe.AppSafeHelper;
 import com.pelvino.www.freesinglepurchase.utils.SPUtils;
 
@@ -22,13 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +71,15 @@ public abstract class AppTest {
 
     @After
     public void destroyActivities() {
+        settle();
         for (ActivityController<?> c : controllers) {
             try {
-                c.pause().stop().destroy();
+                c.pause().stop();
+            } catch (RuntimeException ignored) {
+                // already paused or stopped by the app itself
+            }
+            try {
+                c.destroy();
             } catch (RuntimeException ignored) {
                 // already finished and destroyed by the app itself
             }
@@ -75,13 +93,36 @@ public abstract class AppTest {
         return c.setup().get();
     }
 
-    /** The user comes back to a launched activity (its onPause and onResume run). */
+    /** The user comes back to a launched activity that another screen covered (onPause, onStop, onRestart, onStart, onResume). */
     protected void resume(Activity a) {
         for (ActivityController<?> c : controllers) {
             if (c.get() == a) {
-                c.pause().resume();
+                c.pause().stop().restart().resume();
             }
         }
+    }
+
+    /** MainActivity on a later launch (no guide), the stand-in's answers in. */
+    protected MainActivity main() {
+        MyApplication.getInstance().saveFirstUseApp(false);
+        MainActivity main = launch(MainActivity.class, null);
+        settle();
+        return main;
+    }
+
+    /** The view of MainActivity's tab fragment of the given class. */
+    protected static View tab(MainActivity main, Class<?> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The Mine tab's view, after a tap on the tab. */
+    protected View mine(MainActivity main) {
+        click(main, R.id.tab_mine);
+        settle();
+        return tab(main, MineFragment.class);
     }
 
     /** The activity that `from` started last, started in turn. */
@@ -99,7 +140,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
                 }
@@ -111,8 +152,23 @@ public abstract class AppTest {
         fail("condition not met in time");
     }
 
-    /** Lets the pending requests answer: waits until the stand-in has been quiet for a moment. */
+    /**
+     * Lets the pending requests answer: runs the main looper until the app's HTTP client has no call on two
+     * checks in a row (a call posts its callback before it ends, so the looper run between the checks takes it).
+     */
     protected void settle() {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getStaticField(ProtocolManager.class, "client").dispatcher();
+        final boolean[] idleBefore = {false};
+        waitUntil(() -> {
+            boolean idle = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            boolean done = idle && idleBefore[0];
+            idleBefore[0] = idle;
+            return done;
+        });
+    }
+
+    /** Waits until the stand-in has answered nothing, pictures included, for 300 ms. */
+    protected void quiet() {
         final long[] since = {System.currentTimeMillis()};
         final int[] last = {-1};
         waitUntil(() -> {
@@ -125,9 +181,24 @@ public abstract class AppTest {
         });
     }
 
+    /** The stand-in's answer to a request of the app (path and parameter pairs), as JSON text. */
+    protected static String ask(String path, String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        return server.answer(path, p);
+    }
+
+    protected static JsonObject json(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject();
+    }
+
     protected void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(a.findViewById(id));
+    }
+
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void type(Activity a, int id, String text) {
@@ -173,6 +244,7 @@ public abstract class AppTest {
         type(login, R.id.et_login_user_pwd, pwd);
         click(login, R.id.btn_login);
         waitUntil(() -> MyApplication.getInstance().isLogin());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         return server.userId(cell);
     }
 }

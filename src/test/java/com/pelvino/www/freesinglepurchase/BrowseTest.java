@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelvino.www.freesinglepurchase.activity.BrandGoodsActivity;
 import com.pelvino.www.freesinglepurchase.activity.CommendGoodsActivity;
 import com.pelvino.www.freesinglepurchase.activity.GoodsListActivity;
@@ -30,9 +29,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,18 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4-8: Home, flash sale, the Shop tab and categories, search, the brand page. */
 public class BrowseTest extends AppTest {
-
-    private MainActivity main() {
-        MyApplication.getInstance().saveFirstUseApp(false);
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
-        return main;
-    }
-
-    private static View fragment(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
 
     /** The shown page of a pager of fragments. */
     private static View page(Activity a, int pagerId) {
@@ -77,10 +62,10 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
-    /** Scrolls the list to its end, as a user does to see the next page. */
+    /** Scrolls the list to its end, as a user does to see the next page; waits until the pictures are in too, so the stand-in's count holds still. */
     private void scrollDown(View list) {
         ((RecyclerView) list).scrollBy(0, 100000);
-        settle();
+        quiet();
     }
 
     /** Taps the row (a child of the list) that shows text. */
@@ -88,19 +73,11 @@ public class BrowseTest extends AppTest {
         ViewGroup rv = (ViewGroup) list;
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (texts(rv.getChildAt(i)).contains(text)) {
-                rv.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                tap(rv.getChildAt(i));
                 return;
             }
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(rv));
-    }
-
-    /** The stand-in's answer to a path, as the app would receive it. */
-    private static JsonObject answer(String path, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return JsonParser.parseString(server.answer(path, p)).getAsJsonObject();
     }
 
     private static List<String> listed(JsonObject answer, String field) {
@@ -120,15 +97,15 @@ public class BrowseTest extends AppTest {
     @Test
     public void homeOpensBannerPosterBrandAndCategory() {
         MainActivity main = main();
-        View home = fragment(main, HomeFragment.class);
-        assertTrue(texts(home).containsAll(listed(answer("brand/recBrand.do"), "brandName")));
+        View home = tab(main, HomeFragment.class);
+        assertTrue(texts(home).containsAll(listed(json(ask("brand/recBrand.do")), "brandName")));
 
         ViewGroup banner = home.findViewById(R.id.ad_loopview);
         while (!(banner instanceof ViewPager)) banner = (ViewGroup) banner.getChildAt(0);
         banner.getChildAt(0).performClick();
         GoodsListActivity goods = next(main, GoodsListActivity.class);
         settle();
-        JsonObject campaign = answer("bannerGoodsList.do", "activeId", "101");
+        JsonObject campaign = json(ask("bannerGoodsList.do", "activeId", "101"));
         assertEquals(campaign.get("activeTitle").getAsString(), text(decor(goods), R.id.view_title_txtCenter));
         assertEquals(listed(campaign, "listTitle"), titles(goods.findViewById(R.id.listview)));
 
@@ -142,7 +119,7 @@ public class BrowseTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(i).select();
             settle();
-            assertEquals(listed(answer("activeGoodsList.do", "activeId", "" + (i + 1)), "listTitle"),
+            assertEquals(listed(json(ask("activeGoodsList.do", "activeId", "" + (i + 1))), "listTitle"),
                     titles(page(commend, R.id.vp_goods_container).findViewById(R.id.listview)));
         }
 
@@ -155,21 +132,21 @@ public class BrowseTest extends AppTest {
         TypeGoodsActivity type = next(main, TypeGoodsActivity.class);
         settle();
         assertEquals("数码配件", text(decor(type), R.id.tv_title));
-        assertEquals(listed(answer("catGoodsList.do", "categoryNo", "C02"), "listTitle"),
+        assertEquals(listed(json(ask("catGoodsList.do", "categoryNo", "C02")), "listTitle"),
                 titles(page(type, R.id.vp_viewpager).findViewById(R.id.listview)));
     }
 
     @Test
     public void flashSaleShowsSoldShareWhileRunningAndCountdownBeforeStart() {
         MainActivity main = main();
-        fragment(main, HomeFragment.class).findViewById(R.id.iv_commend_img4).performClick();
+        tab(main, HomeFragment.class).findViewById(R.id.iv_commend_img4).performClick();
         CommendGoodsActivity commend = next(main, CommendGoodsActivity.class);
         settle();
         View sale = page(commend, R.id.vp_goods_container);
-        JsonObject sessions = answer("seckill/seckillList.do");
+        JsonObject sessions = json(ask("seckill/seckillList.do"));
         assertEquals(listed(sessions, "seckillName"), Arrays.asList(text(sale, R.id.tv_type_title1), text(sale, R.id.tv_type_title2)));
 
-        JsonObject running = answer("seckill/seckillGoodsList.do", "seckillNo", listed(sessions, "seckillNo").get(0));
+        JsonObject running = json(ask("seckill/seckillGoodsList.do", "seckillNo", listed(sessions, "seckillNo").get(0)));
         JsonObject first = running.getAsJsonArray("listObject").get(0).getAsJsonObject();
         View row = ((ViewGroup) sale.findViewById(R.id.listview)).getChildAt(1);
         assertEquals(first.get("listTitle").getAsString(), text(row, R.id.tv_title));
@@ -194,24 +171,24 @@ public class BrowseTest extends AppTest {
         MainActivity main = main();
         click(main, R.id.tab_shop);
         settle();
-        View list = fragment(main, ShopFragment.class).findViewById(R.id.listview);
-        List<String> all = listed(answer("goodsList.do", "sortType", "ALL"), "listTitle");
+        View list = tab(main, ShopFragment.class).findViewById(R.id.listview);
+        List<String> all = listed(json(ask("goodsList.do", "sortType", "ALL")), "listTitle");
         List<String> shown = titles(list);
         assertEquals(all.subList(0, shown.size()), shown);
         tapRow(list, all.get(1));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(listed(answer("goodsList.do", "sortType", "ALL"), "goodNo").get(1), detail.getStringExtra("goodNo"));
+        assertEquals(listed(json(ask("goodsList.do", "sortType", "ALL")), "goodNo").get(1), detail.getStringExtra("goodNo"));
     }
 
     @Test
     public void searchShowsHotWordsHistoryGoodsAndBrands() throws Exception {
         login("13800000071", "abc123");
         MainActivity main = main();
-        fragment(main, HomeFragment.class).findViewById(R.id.ll_search).performClick();
+        tab(main, HomeFragment.class).findViewById(R.id.ll_search).performClick();
         SearchActivity search = next(main, SearchActivity.class);
         settle();
-        assertEquals(words(answer("hotSearch.do", "type", "GOODS")), texts(search.findViewById(R.id.hot_search)));
+        assertEquals(words(json(ask("hotSearch.do", "type", "GOODS"))), texts(search.findViewById(R.id.hot_search)));
         type(search, R.id.et_search_keyword, "面膜");
         click(search, R.id.cancel);
         SearchOrderResultActivity result = next(search, SearchOrderResultActivity.class);
@@ -223,7 +200,7 @@ public class BrowseTest extends AppTest {
         assertTrue(texts(again.findViewById(R.id.tfl_search_history)).contains("面膜"));
         click(again, R.id.tv_search_brand);
         settle();
-        assertEquals(words(answer("hotSearch.do", "type", "BRAND")), texts(again.findViewById(R.id.hot_search)));
+        assertEquals(words(json(ask("hotSearch.do", "type", "BRAND"))), texts(again.findViewById(R.id.hot_search)));
         tapRow(again.findViewById(R.id.hot_search), "花漾");
         SearchBrandResultActivity brands = next(again, SearchBrandResultActivity.class);
         settle();
@@ -235,10 +212,10 @@ public class BrowseTest extends AppTest {
     public void brandPageFollowsAndUnfollowsTheBrand() throws Exception {
         String userId = login("13800000072", "abc123");
         MainActivity main = main();
-        tapRow(fragment(main, HomeFragment.class).findViewById(R.id.listview), "小满");
+        tapRow(tab(main, HomeFragment.class).findViewById(R.id.listview), "小满");
         BrandGoodsActivity brand = next(main, BrandGoodsActivity.class);
         settle();
-        JsonObject vo = answer("brand/brandGoodsList.do", "brandNo", "B004").getAsJsonObject("brandVO");
+        JsonObject vo = json(ask("brand/brandGoodsList.do", "brandNo", "B004")).getAsJsonObject("brandVO");
         List<String> shown = texts(decor(brand));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(vo.get("brandName").getAsString(),
                 vo.get("companyName").getAsString(), "商品: " + vo.get("goodsCount").getAsString(), "小满每日坚果礼盒 30袋")));
@@ -247,12 +224,12 @@ public class BrowseTest extends AppTest {
         settle();
         assertEquals("收藏成功", toast());
         assertEquals("已收藏", text(decor(brand), R.id.tv_collect));
-        assertEquals(Arrays.asList("B004"), listed(answer("brandCollectionList.do", "userId", userId), "brandNo"));
+        assertEquals(Arrays.asList("B004"), listed(json(ask("brandCollectionList.do", "userId", userId)), "brandNo"));
         click(brand, R.id.tv_collect);
         settle();
         assertEquals("已取消收藏", toast());
         assertEquals("+ 收藏", text(decor(brand), R.id.tv_collect));
-        assertEquals(0, answer("brandCollectionList.do", "userId", userId).getAsJsonArray("listObject").size());
+        assertEquals(0, json(ask("brandCollectionList.do", "userId", userId)).getAsJsonArray("listObject").size());
     }
 
     // ---------------------------------------------------------------- the rules
@@ -276,7 +253,7 @@ public class BrowseTest extends AppTest {
             List<String> shown = titles(list);
             List<String> p = new ArrayList<>(Arrays.asList(kv));
             p.addAll(Arrays.asList("sortType", orders[i]));
-            List<String> asked = listed(answer(path, p.toArray(new String[0])), "listTitle");
+            List<String> asked = listed(json(ask(path, p.toArray(new String[0]))), "listTitle");
             assertEquals(orders[i], asked.subList(0, shown.size()), shown);
         }
     }
@@ -286,7 +263,7 @@ public class BrowseTest extends AppTest {
         MainActivity main = main();
         click(main, R.id.tab_shop);
         settle();
-        View shop = fragment(main, ShopFragment.class);
+        View shop = tab(main, ShopFragment.class);
         checkSorts(shop, "goodsList.do");
 
         shop.findViewById(R.id.ll_type).performClick();
@@ -307,9 +284,9 @@ public class BrowseTest extends AppTest {
         MainActivity main = main();
         click(main, R.id.tab_shop);
         settle();
-        RecyclerView list = fragment(main, ShopFragment.class).findViewById(R.id.listview);
-        JsonObject page1 = answer("goodsList.do", "sortType", "ALL");
-        List<String> page2 = listed(answer("goodsList.do", "sortType", "ALL", "currentPage", "2"), "listTitle");
+        RecyclerView list = tab(main, ShopFragment.class).findViewById(R.id.listview);
+        JsonObject page1 = json(ask("goodsList.do", "sortType", "ALL"));
+        List<String> page2 = listed(json(ask("goodsList.do", "sortType", "ALL", "currentPage", "2")), "listTitle");
         assertTrue(page1.get("next").getAsBoolean());
         scrollDown(list);
         int requests = server.requestCount();
@@ -330,7 +307,7 @@ public class BrowseTest extends AppTest {
         result.findViewById(R.id.ll_sale).performClick();
         settle();
         assertFalse(result.findViewById(R.id.img_empty).isShown());
-        assertEquals(listed(answer("searchGoods.do", "keyWord", "小满", "sortType", "SELL_DESC"), "listTitle"),
+        assertEquals(listed(json(ask("searchGoods.do", "keyWord", "小满", "sortType", "SELL_DESC")), "listTitle"),
                 titles(result.findViewById(R.id.listview)));
     }
 

@@ -3,8 +3,6 @@ package com.pelvino.www.freesinglepurchase;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,65 +28,39 @@ import com.pelvino.www.freesinglepurchase.fragment.OrderFragment;
 import com.pelvino.www.freesinglepurchase.fragment.ShopFragment;
 import com.pelvino.www.freesinglepurchase.safe.AppSafeHelper;
 import com.pelvino.www.freesinglepurchase.view.PayPwdEditText;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9-12: goods detail and specs, the cart, submitting an order, paying it. */
 public class BuyTest extends AppTest {
-    private ActivityController<MainActivity> mainCtl;
-
-    @After
-    public void closeMain() {
-        if (mainCtl != null) mainCtl.pause().stop().destroy();
-    }
-
     /** Logs in and opens MainActivity as a later launch does. */
     private MainActivity main(String cell) throws Exception {
-        login(cell, "abc123");
-        MyApplication.getInstance().saveFirstUseApp(false);
-        mainCtl = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        settle();
-        return mainCtl.get();
+        user(cell);
+        return main();
     }
 
     private String user(String cell) throws Exception {
-        String id = login(cell, "abc123");
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        return id;
-    }
-
-    private static View tab(MainActivity main, Class<?> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + cls.getSimpleName());
+        return login(cell, "abc123");
     }
 
     /** A user's pause: the app's no-double-click buttons take another click only a second (real time) later. */
     private static void pause() throws InterruptedException {
         Thread.sleep(1100);
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows of a list (laid out in full), or those that show the text. */
@@ -111,16 +83,6 @@ public class BuyTest extends AppTest {
         for (View r : rows((ListView) sku.findViewById(R.id.type_list), null)) {
             for (View cell : rows((ViewGroup) r.findViewById(R.id.type_grid), value)) tap(cell.findViewById(R.id.text));
         }
-    }
-
-    private String ask(String path, String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return server.answer(path, m);
-    }
-
-    private static JsonObject json(String answer) {
-        return new Gson().fromJson(answer, JsonObject.class);
     }
 
     private void address(String user, String name, String isDefault) {
@@ -253,7 +215,7 @@ public class BuyTest extends AppTest {
         String order = ask("orderDetail.do", "userId", user, "parentNo", submit.getStringExtra("parentNo"));
         assertEquals(138.8, json(order).getAsJsonObject("obj").get("amount").getAsDouble(), 0.001);
 
-        mainCtl.pause().resume();  // back from the order screens
+        resume(main);  // back from the order screens
         settle();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty).getVisibility());
         assertEquals(5, ((RecyclerView) cart.findViewById(R.id.rv_tui_jian)).getAdapter().getItemCount());
@@ -431,8 +393,10 @@ public class BuyTest extends AppTest {
         click(pay, R.id.tv_pay);
         settle();
         click(pay, R.id.ll_wechatpay);
+        BaseReq before = WXAPIFactory.getLastReqForTest();
         click(pay, R.id.tv_pay);
         settle();
+        assertNotSame(before, WXAPIFactory.getLastReqForTest());
         assertTrue(((PayReq) WXAPIFactory.getLastReqForTest()).prepayId.startsWith("wx"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("WAIT_PAY", server.status(parentNo));

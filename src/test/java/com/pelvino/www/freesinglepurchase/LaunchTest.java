@@ -2,7 +2,6 @@ package com.pelvino.www.freesinglepurchase;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,12 +60,10 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void laterLaunchShowsHomeFromTheSeedAndNoUpdateWhileTheVersionsMatch() {
-        MyApplication.getInstance().saveFirstUseApp(false);
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
+        MainActivity main = main();
         assertFalse(guide(main, R.id.iv_img1).isShown());
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(HomeFragment.class, shownTab(main));
+        assertTrue(tab(main, HomeFragment.class).isShown());
         // banners, the new-user strip (activeId 6 at new-user prices) and the recommended brands
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.ad_loopview)).getChildAt(0);
         assertEquals(3, banners.getAdapter().getCount());
@@ -82,11 +79,9 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void aNewerVersionOnTheServerAsksForTheUpdateAndCancelEndsTheApp() {
-        MyApplication.getInstance().saveFirstUseApp(false);
         server.setConfig("VERSION_ANDROID_INC", "2");
         try {
-            MainActivity main = launch(MainActivity.class, null);
-            settle();
+            MainActivity main = main();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("1.0", text(dialog.getWindow().getDecorView(), R.id.tv_detail));
@@ -102,19 +97,17 @@ public class LaunchTest extends AppTest {
     public void eachTabShowsItsScreenTheCartAndMineAfterALogin() throws Exception {
         server.addUser("13800000001", AppSafeHelper.encode("abc123"));
         server.addBalance("13800000001", 12.5);
-        MyApplication.getInstance().saveFirstUseApp(false);
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
+        MainActivity main = main();
         click(main, R.id.tab_shop);
         settle();
-        assertEquals(ShopFragment.class, shownTab(main));
+        assertTrue(tab(main, ShopFragment.class).isShown());
         assertTrue(texts(main.findViewById(android.R.id.content)).contains("花漾玻尿酸补水面膜 10片装"));
         // logged out, the cart tab opens the login screen and the shown tab stays
         click(main, R.id.tab_order);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(ShopFragment.class, shownTab(main));
+        assertTrue(tab(main, ShopFragment.class).isShown());
         click(main, R.id.tab_mine);
-        assertEquals(MineFragment.class, shownTab(main));
+        assertTrue(tab(main, MineFragment.class).isShown());
         assertTrue(main.findViewById(R.id.ll_login).isShown());
         assertFalse(main.findViewById(R.id.rl_head).isShown());
         assertEquals("0.0元", text(main.findViewById(android.R.id.content), R.id.tv_balance));
@@ -134,7 +127,7 @@ public class LaunchTest extends AppTest {
         assertEquals("12.50元", text(mine, R.id.tv_balance));
         assertEquals("0.00元", text(mine, R.id.tv_freeAmount));
         click(again, R.id.tab_order);
-        assertEquals(OrderFragment.class, shownTab(again));
+        assertTrue(tab(again, OrderFragment.class).isShown());
     }
 
     /** A guide image: lies over the tabs, a child of the screen's root (the Home list holds another iv_img2). */
@@ -143,16 +136,6 @@ public class LaunchTest extends AppTest {
         for (int i = 0; i < top.getChildCount(); i++) {
             if (top.getChildAt(i).getId() == id) {
                 return top.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The tab fragment the main screen shows. */
-    private static Class<?> shownTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.isVisible()) {
-                return f.getClass();
             }
         }
         return null;

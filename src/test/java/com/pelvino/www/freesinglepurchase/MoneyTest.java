@@ -16,19 +16,19 @@ import com.pelvino.www.freesinglepurchase.activity.CheckOutMoneyHistoryActivity;
 import com.pelvino.www.freesinglepurchase.activity.MyAccountActivity;
 import com.pelvino.www.freesinglepurchase.activity.SecurityCenterActivity;
 import com.pelvino.www.freesinglepurchase.activity.SettingActivity;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +44,8 @@ public class MoneyTest extends AppTest {
     private MainActivity mine(String cell, Runnable setup) throws Exception {
         login(cell, "123456");
         setup.run();
-        MyApplication.getInstance().saveFirstUseApp(false);
-        MainActivity main = launch(MainActivity.class, null);
-        settle();
-        click(main, R.id.tab_mine);
-        settle();
+        MainActivity main = main();
+        mine(main);
         return main;
     }
 
@@ -61,21 +58,13 @@ public class MoneyTest extends AppTest {
 
     /** A payout account saved as AddAccountActivity saves one. */
     private void payAccount(String cell) {
-        Map<String, String> p = new HashMap<>();
-        p.put("userId", server.userId(cell));
-        p.put("cell", cell);
-        server.answer("sendVerifyCode.do", p);
-        p.put("VerificationCode", server.verifyCode(cell));
-        p.put("type", "ALIPAY");
-        p.put("payAccountNo", "zhang@example.com");
-        p.put("userName", "张小明");
-        assertTrue(server.answer("payAccountSave.do", p).contains("\"bizSucc\":true"));
+        ask("sendVerifyCode.do", "userId", server.userId(cell), "cell", cell);
+        assertTrue(ask("payAccountSave.do", "userId", server.userId(cell), "cell", cell, "VerificationCode", server.verifyCode(cell),
+                "type", "ALIPAY", "payAccountNo", "zhang@example.com", "userName", "张小明").contains("\"bizSucc\":true"));
     }
 
     private String answer(String path, String cell) {
-        Map<String, String> p = new HashMap<>();
-        p.put("userId", server.userId(cell));
-        return server.answer(path, p);
+        return ask(path, "userId", server.userId(cell));
     }
 
     private static String texts(Activity a) {
@@ -135,11 +124,8 @@ public class MoneyTest extends AppTest {
         MainActivity main = mine(cell, () -> {
             server.addBalance(cell, 100);
             payAccount(cell);
-            Map<String, String> p = new HashMap<>();
-            p.put("userId", server.userId(cell));
-            p.put("amount", "40");
-            p.put("primaryNo", answer("preWithdraw.do", cell).replaceAll(".*\"primaryNo\":\"([^\"]+)\".*", "$1"));
-            server.answer("applyWithdraw.do", p);
+            ask("applyWithdraw.do", "userId", server.userId(cell), "amount", "40",
+                    "primaryNo", answer("preWithdraw.do", cell).replaceAll(".*\"primaryNo\":\"([^\"]+)\".*", "$1"));
         });
         AccountBalanceActivity bal = balance(main);
         assertTrue(texts(bal), texts(bal).contains("+100.00") && texts(bal).contains("-40.00"));
@@ -196,10 +182,11 @@ public class MoneyTest extends AppTest {
         waitUntil(() -> "支付失败".equals(toast()));
 
         click(in, R.id.ll_channel_wechartpay);
+        BaseReq before = WXAPIFactory.getLastReqForTest();
         click(in, R.id.tv_check_in);
         settle();
-        PayReq req = (PayReq) WXAPIFactory.getLastReqForTest();
-        assertNotNull(req.prepayId);
+        assertNotSame(before, WXAPIFactory.getLastReqForTest());
+        assertNotNull(((PayReq) WXAPIFactory.getLastReqForTest()).prepayId);
         assertTrue(answer("depositList.do", cell).contains("WEIXIN"));
 
         click(in, R.id.ll_channel_alipay);

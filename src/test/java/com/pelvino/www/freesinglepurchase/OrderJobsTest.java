@@ -29,9 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,34 +45,28 @@ public class OrderJobsTest extends AppTest {
 
     // ------------------------------------------------------------ setup through the stand-in's HTTP API, as the app would
 
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** A new order of one goodNo, moved on to the state upTo; returns its goods line (orderGoodsNo). */
     private String order(String userId, String goodNo, String upTo) {
-        server.answer("createOrder.do", params("userId", userId, "goodNo", goodNo, "goodNum", "1", "flg", ""));
+        ask("createOrder.do", "userId", userId, "goodNo", goodNo, "goodNum", "1", "flg", "");
         String parentNo = server.parentNos(userId).get(0);
-        server.answer("completeOrder.do", params("userId", userId, "parentNo", parentNo, "consignee", "张三",
-                "consigneeCell", "13900000000", "consigneeAddress", "收货地址：上海市浦东新区1号"));
+        ask("completeOrder.do", "userId", userId, "parentNo", parentNo, "consignee", "张三",
+                "consigneeCell", "13900000000", "consigneeAddress", "收货地址：上海市浦东新区1号");
         int step = STEPS.indexOf(upTo);
         if (step >= 1) {
             server.addBalance(userId, 500);
-            server.answer("payByBalance.do", params("userId", userId, "parentNo", parentNo, "unitePay", "0"));
+            ask("payByBalance.do", "userId", userId, "parentNo", parentNo, "unitePay", "0");
         }
         if (step >= 2) server.shipOrder(parentNo);
         String orderNo = server.orderNos(parentNo).get(0), line = server.orderGoodsNos(parentNo).get(0);
-        if (step >= 3) server.answer("confirmReceipt.do", params("userId", userId, "orderNo", orderNo));
-        if (step >= 4) server.answer("createEvalaute.do", params("userId", userId, "orderGoodsNo", line, "memo", "好"));
+        if (step >= 3) ask("confirmReceipt.do", "userId", userId, "orderNo", orderNo);
+        if (step >= 4) ask("createEvalaute.do", "userId", userId, "orderGoodsNo", line, "memo", "好");
         assertEquals(upTo, server.status(line));
         return line;
     }
 
     private void signDays(String userId, int days) {
         for (int i = 0; i < days; i++) {
-            server.answer("signIn.do", params("userId", userId));
+            ask("signIn.do", "userId", userId);
             server.advanceDays(1);
         }
     }
@@ -84,7 +76,7 @@ public class OrderJobsTest extends AppTest {
         String[] lines = {order(userId, "G005", "FREE_APLLY_STAGE"), order(userId, "G010", "FREE_APLLY_STAGE"),
                 order(userId, "G002", "FREE_APLLY_STAGE")};
         signDays(userId, 3);
-        server.answer("freeAplly.do", params("userId", userId, "orderGoodsNo", lines[0]));
+        ask("freeAplly.do", "userId", userId, "orderGoodsNo", lines[0]);
         server.approveFree(lines[0]);
         return lines;
     }
@@ -92,10 +84,8 @@ public class OrderJobsTest extends AppTest {
     // ------------------------------------------------------------ screens
 
     private MainActivity mine() {
-        MyApplication.getInstance().saveFirstUseApp(false);
-        MainActivity main = launch(MainActivity.class, null);
-        click(main, R.id.tab_mine);
-        settle();
+        MainActivity main = main();
+        mine(main);
         return main;
     }
 
@@ -149,11 +139,6 @@ public class OrderJobsTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(titles(((ViewGroup) root).getChildAt(i)));
         }
         return out;
-    }
-
-    private void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tap(View root, String text) {

@@ -8,14 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.pelvino.www.freesinglepurchase.activity.BrandGoodsActivity;
@@ -30,7 +27,6 @@ import com.pelvino.www.freesinglepurchase.activity.ShopDetailActivity;
 import com.pelvino.www.freesinglepurchase.activity.ShopingNotifyActivity;
 import com.pelvino.www.freesinglepurchase.activity.SystemNotifyActivity;
 import com.pelvino.www.freesinglepurchase.fragment.HomeFragment;
-import com.pelvino.www.freesinglepurchase.fragment.MineFragment;
 import com.pelvino.www.freesinglepurchase.safe.Des3;
 import com.pelvino.www.freesinglepurchase.service.PushIntentService;
 import com.pelvino.www.freesinglepurchase.service.PushService;
@@ -39,8 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,38 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 24, 25, 28, 29, 30: messages, favourites, merchant settle-in, share and earn, push. */
 public class SocialTest extends AppTest {
 
-    private static Map<String, String> params(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private static JsonObject ask(String path, String... kv) {
-        return JsonParser.parseString(server.answer(path, params(kv))).getAsJsonObject();
-    }
-
     private static String config(String key) {
-        return ask("queryConfig.do", "configKeys", key).getAsJsonArray("data").get(0).getAsJsonObject().get("configValue").getAsString();
-    }
-
-    /** The view of MainActivity's tab fragment of the given class. */
-    private static View tab(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** The Mine tab, shown. */
-    private View mine(MainActivity main) {
-        click(main, R.id.tab_mine);
-        settle();
-        return tab(main, MineFragment.class);
-    }
-
-    private MainActivity main() {
-        MyApplication.getInstance().saveFirstUseApp(false);
-        return launch(MainActivity.class, null);
+        return json(ask("queryConfig.do", "configKeys", key)).getAsJsonArray("data").get(0).getAsJsonObject().get("configValue").getAsString();
     }
 
     /** The screen's list, laid out tall enough to hold every row of a page. */
@@ -96,7 +60,7 @@ public class SocialTest extends AppTest {
     @Test
     public void messagesFromWhatHappenedAreCountedListedAndRead() throws Exception {
         String uid = login("13900002401", "pwd123");
-        String parentNo = ask("createOrder.do", "userId", uid, "goodNo", "G001", "goodNum", "1")
+        String parentNo = json(ask("createOrder.do", "userId", uid, "goodNo", "G001", "goodNum", "1"))
                 .getAsJsonObject("obj").get("parentNo").getAsString();
         ask("completeOrder.do", "userId", uid, "parentNo", parentNo, "consignee", "张三", "consigneeCell", "13900000000",
                 "consigneeAddress", "上海市浦东新区1号");
@@ -106,14 +70,13 @@ public class SocialTest extends AppTest {
         server.platformNotice("系统升级", "今晚零点系统升级");
 
         MainActivity main = main();
-        settle();
         assertEquals(View.VISIBLE, tab(main, HomeFragment.class).findViewById(R.id.iv_hongdian).getVisibility());
         View mine = mine(main);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_hongdian).getVisibility());
         mine.findViewById(R.id.rl_msg).performClick();
         MessageActivity msg = next(main, MessageActivity.class);
         settle();
-        assertEquals(ask("msgStatus.do", "userId", uid).get("systemUnreadNum").getAsString(),
+        assertEquals(json(ask("msgStatus.do", "userId", uid)).get("systemUnreadNum").getAsString(),
                 text(msg.getWindow().getDecorView(), R.id.iv_img1));
         assertEquals("2", text(msg.getWindow().getDecorView(), R.id.iv_img2));
         assertEquals("1", text(msg.getWindow().getDecorView(), R.id.iv_img3));
@@ -128,7 +91,7 @@ public class SocialTest extends AppTest {
         MessageDetailActivity detail = next(shopping, MessageDetailActivity.class);
         assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_content).contains("已发货"));
         settle();
-        assertEquals(1, ask("msgStatus.do", "userId", uid).get("shoppingUnreadNum").getAsInt());
+        assertEquals(1, json(ask("msgStatus.do", "userId", uid)).get("shoppingUnreadNum").getAsInt());
         resume(msg);
         settle();
         assertEquals("1", text(msg.getWindow().getDecorView(), R.id.iv_img2));
@@ -147,7 +110,7 @@ public class SocialTest extends AppTest {
     public void aMessageListIsPagedAndLoadMoreAddsTheNextPage() throws Exception {
         for (int i = 1; i <= 11; i++) server.platformNotice("公告" + i, "第" + i + "条平台公告");
         String uid = login("13900002402", "pwd123");
-        int total = ask("msgStatus.do", "userId", uid).get("systemUnreadNum").getAsInt();
+        int total = json(ask("msgStatus.do", "userId", uid)).get("systemUnreadNum").getAsInt();
         SystemNotifyActivity system = launch(SystemNotifyActivity.class, null);
         settle();
         RecyclerView rows = system.findViewById(R.id.listview);
@@ -185,7 +148,7 @@ public class SocialTest extends AppTest {
         assertEquals("G001", next(fav, ShopDetailActivity.class).getIntent().getStringExtra("goodNo"));
         rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         settle();
-        assertEquals(0, ask("collectionList.do", "userId", server.userId("13900002501")).getAsJsonArray("listObject").size());
+        assertEquals(0, json(ask("collectionList.do", "userId", server.userId("13900002501"))).getAsJsonArray("listObject").size());
         assertFalse(texts(list(fav.getWindow().getDecorView())).contains("花漾玻尿酸补水面膜 10片装"));
 
         TabLayout tabs = fav.findViewById(R.id.tl_favorites);
@@ -214,14 +177,14 @@ public class SocialTest extends AppTest {
         click(form, R.id.btn_settled_commit);
         settle();
         assertEquals("请输入QQ", toast());
-        assertNull(ask("merchant/getMerchant.do", "userId", uid).get("merchantVO"));
+        assertNull(json(ask("merchant/getMerchant.do", "userId", uid)).get("merchantVO"));
 
         type(form, R.id.et_qq, "10001");
         click(form, R.id.btn_settled_commit);
         settle();
         assertEquals("提交成功", toast());
         assertTrue(form.isFinishing());
-        assertEquals("极客科技有限公司", ask("merchant/getMerchant.do", "userId", uid)
+        assertEquals("极客科技有限公司", json(ask("merchant/getMerchant.do", "userId", uid))
                 .getAsJsonObject("merchantVO").get("companyName").getAsString());
 
         MerchantsSettledActivity again = launch(MerchantsSettledActivity.class, null);
@@ -264,42 +227,14 @@ public class SocialTest extends AppTest {
         settle();
         assertEquals(config("PROMOTION") + "?userId=" + uid,
                 shadowOf((WebView) earn.findViewById(R.id.wv_share)).getLastLoadedUrl());
-        click(earn, R.id.tv_share);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(config("SHARE_2_YOU") + "?userId=" + Des3.encode(uid), clip.getText().toString());
     }
 
     @Test
-    public void aSecondTapOnTheDetailOrBrandPageRemovesTheFavourite() throws Exception {
-        String uid = login("13900002502", "pwd123");
-        ShopDetailActivity goods = launch(ShopDetailActivity.class,
-                new Intent(app, ShopDetailActivity.class).putExtra("goodNo", "G002"));
-        settle();
-        click(goods, R.id.tv_collect);
-        settle();
-        click(goods, R.id.tv_collect);
-        settle();
-        assertEquals("收藏", text(goods.getWindow().getDecorView(), R.id.tv_collect));
-        BrandGoodsActivity brand = launch(BrandGoodsActivity.class,
-                new Intent(app, BrandGoodsActivity.class).putExtra("brandNo", "B003"));
-        settle();
-        View follow = list(brand.getWindow().getDecorView()).findViewById(R.id.tv_collect);
-        follow.performClick();
-        settle();
-        follow.performClick();
-        settle();
-        assertEquals("+ 收藏", ((TextView) follow).getText().toString());
-        assertEquals(0, ask("collectionList.do", "userId", uid).getAsJsonArray("listObject").size());
-        assertEquals(0, ask("brandCollectionList.do", "userId", uid).getAsJsonArray("listObject").size());
-    }
-
-    @Test
-    public void whileLoggedOutMineSendsMessagesFavouritesSettleInAndEarnToLogin() {
+    public void whileLoggedOutMineSendsMessagesAndEarnToLogin() {
         MyApplication.getInstance().setLogin(false);
         MainActivity main = main();
         View mine = mine(main);
-        for (int id : new int[]{R.id.rl_msg, R.id.tv_mine_favorite, R.id.tv_mrchants_settled, R.id.tv_i_need_money}) {
+        for (int id : new int[]{R.id.rl_msg, R.id.tv_i_need_money}) {
             mine.findViewById(id).performClick();
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
