@@ -310,7 +310,7 @@ public class BuyTest extends AppTest {
 
     // ---------------------------------------------------------------- the rules they rest on
 
-    /** The spec picked by value ids finds its priceStocks entry; the count stops at perBuyLimit; a spec without the stock is refused. */
+    /** The spec picked by value ids finds its priceStocks entry; the count stops at perBuyLimit; a spec without the stock, or not sold, is refused. */
     @Test
     public void specMatchingPerBuyLimitAndStock() throws Exception {
         String user = user("13900000105");
@@ -332,6 +332,11 @@ public class BuyTest extends AppTest {
         settle();
         assertEquals("库存不足", toast());
         assertFalse(sku.isFinishing());
+        assertTrue(server.parentNos(user).isEmpty());
+        pick(sku, "深蓝");                                         // 6.7英寸 深蓝 is not sold at all
+        pause();
+        click(sku, R.id.tv_action_buy);
+        assertEquals("暂无库存", toast());
         assertTrue(server.parentNos(user).isEmpty());
         pick(sku, "透明");
         pause();
