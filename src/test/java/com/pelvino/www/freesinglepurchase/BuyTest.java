@@ -197,6 +197,8 @@ public class BuyTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         settle();
         assertFalse(cartOf(ask("cart/cartList.do", "userId", user)).contains("G005"));
+        assertEquals("合计：￥0.00", text(cart.findViewById(R.id.ll_count), R.id.tv_money));
+        assertFalse(((CheckBox) cart.findViewById(R.id.cb_select_all)).isChecked());
         pause();
         tap(cart.findViewById(R.id.ll_clear));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));

@@ -376,6 +376,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                         mLlExpire.setVisibility(View.GONE);
                     }
                     expandAllGroup();
+                    // The new adapter has nothing checked, so its totals and the select-all box
+                    // start again too (after a delete they still counted the deleted goods).
+                    myExpandableListAdapter.dealPrice();
+                    cb_select_all.setChecked(false);
                 }
             }
         });
