@@ -31,14 +31,9 @@ public class OrderDetailModel {
             return merchanOrders;
         }
 
-        public static class MerchanOrdersBean {
+        /** A merchant order as orderList.do has it, with the parent's payment and consignee details. */
+        public static class MerchanOrdersBean extends OrderListModel.ListObjectBean.MerchanOrdersBean {
             private String parentNo;
-            private String brandIcon;
-            private String merchantName;
-            private String merchantNo;
-            private String status;
-            private float mchAllAmount;
-            private int mchTotoalCount;
             private String tel;
             private String payTime;
             private String gmtCreate;
@@ -47,34 +42,9 @@ public class OrderDetailModel {
             private String consigneeCell;
             private String consigneeAddress;
             private String contactUs;
-            private List<OrderGoods> orderGoods;
 
             public String getParentNo() {
                 return parentNo;
-            }
-
-            public String getBrandIcon() {
-                return brandIcon;
-            }
-
-            public String getMerchantName() {
-                return merchantName;
-            }
-
-            public String getMerchantNo() {
-                return merchantNo;
-            }
-
-            public String getStatus() {
-                return status;
-            }
-
-            public float getMchAllAmount() {
-                return mchAllAmount;
-            }
-
-            public int getMchTotoalCount() {
-                return mchTotoalCount;
             }
 
             public String getTel() {
@@ -107,10 +77,6 @@ public class OrderDetailModel {
 
             public String getContactUs() {
                 return contactUs;
-            }
-
-            public List<OrderGoods> getOrderGoods() {
-                return orderGoods;
             }
         }
     }
