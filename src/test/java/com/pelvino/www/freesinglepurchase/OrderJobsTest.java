@@ -193,6 +193,7 @@ public class OrderJobsTest extends AppTest {
         OrderActivity free = orders(main, R.id.ll_applyfree);
         tap(page(free), "申请免单");
         ApplyFreeActivity apply = next(free, ApplyFreeActivity.class);
+        assertEquals("¥29.90  x1", text(root(apply), R.id.tv_goods_amount));
         click(apply, R.id.tv_submit);
         settle();
         assertEquals("FREE_APPLYED", server.status(line));
@@ -347,6 +348,11 @@ public class OrderJobsTest extends AppTest {
         click(sign, R.id.tv_sign_in);
         settle();
         assertEquals("今天已经签到过了", toast());
+        sign.finish();
+        click(main, R.id.tv_mine_qiandao);
+        sign = next(main, SignInActivity.class);
+        settle();
+        assertEquals("今日已签到", text(root(sign), R.id.tv_sign_in));
         server.advanceDays(1);
         click(sign, R.id.tv_sign_in);
         settle();

@@ -62,7 +62,7 @@ public class ApplyFreeActivity extends BaseActivity {
             ImageLoaderUtil.displayImage(goods.getListIcon(), mIvGoods, R.drawable.icon_tupian_moren);
             mTvGoodsTitle.setText(goods.getGoodTitle());
             mTvGoodsValues.setText(goods.getValuees());
-            mTvGoodsAmount.setText("¥" + goods.getAllAmount() + "  x" + goods.getGoodNum());
+            mTvGoodsAmount.setText("¥" + String.format("%.2f", goods.getAllAmount()) + "  x" + goods.getGoodNum());
             mTvFreeLimit.setText(goods.getFreeLimitStr());
             mTvBack.setText(goods.isBack() ? "需寄回" : "无需寄回");
         }

@@ -113,6 +113,9 @@ public class SignInActivity extends BaseActivity {
                     public void success(Object object) {
                         WillEvaluateOrderBean data = (WillEvaluateOrderBean) object;
                         adapter.setItemLists(data.getListObject());
+                        if (data.isSignToday()) {
+                            mTvSignIn.setText("今日已签到");
+                        }
                     }
                 });
     }

@@ -25,6 +25,11 @@ public class WillEvaluateOrderBean {
      * empty list.
      */
     private List<ListObjectBean> listObject;
+    private boolean signToday;
+
+    public boolean isSignToday() {
+        return signToday;
+    }
 
     public int getTotalPages() {
         return totalPages;
