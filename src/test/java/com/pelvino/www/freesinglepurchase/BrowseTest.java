@@ -26,6 +26,7 @@ import com.pelvino.www.freesinglepurchase.fragment.HomeFragment;
 import com.pelvino.www.freesinglepurchase.fragment.ShopFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4-8: Home, flash sale, the Shop tab and categories, search, the brand page. */
+@Config(qualifiers = "w360dp-h1000dp")
 public class BrowseTest extends AppTest {
 
     /** The shown page of a pager of fragments. */

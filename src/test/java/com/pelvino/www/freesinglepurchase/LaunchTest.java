@@ -48,7 +48,7 @@ public class LaunchTest extends AppTest {
         // the seed's recDialogGoodNo G005 at its new-user price
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("[极客快充数据线 1米, 7天免单, 无需寄回, 原价：￥49.00, 新用户专享价：￥1.0, 立即购买]",
+        assertEquals("[关闭, 极客快充数据线 1米, 7天免单, 无需寄回, 原价：￥49.00, 新用户专享价：￥1.0, 立即购买]",
                 texts(dialog.getWindow().getDecorView()).toString());
         dialog.findViewById(R.id.tv_go_buy).performClick();
         assertFalse(dialog.isShowing());
