@@ -208,19 +208,19 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                             pd = new ProgressDialog(this);
                             pd.setMessage("添加账号...");
                             // The dialog cannot be cancelled so the form cannot be submitted again
-                            // while the save is in progress; both callbacks hide it.
+                            // while the save is in progress; both callbacks dismiss it.
                             pd.setCancelable(false);
                             pd.show();
                             ProtocolHelp.getInstance(this).protocolHelp(param, "payAccountSave.do", ProtocolManager.HttpMethod.POST, BaseData.class, new ProtocolHelp.HttpCallBack() {
                                 @Override
                                 public void fail(String message) {
                                     Utils.showToast(AddAccountActivity.this, message);
-                                    pd.hide();
+                                    pd.dismiss();
                                 }
 
                                 @Override
                                 public void success(Object object) {
-                                    pd.hide();
+                                    pd.dismiss();
                                     BaseData data = (BaseData) object;
                                     if (data.bizSucc) {
                                         // Success is judged by bizSucc; otherwise the server's

@@ -285,14 +285,14 @@ public class CheckOutMoneyActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void fail(String message) {
                     mEtTiXianMoney.setClickable(true);
-                    pd.hide();
+                    pd.dismiss();
                     Utils.showToast(message);
                 }
 
                 @Override
                 public void success(Object object) {
                     mEtTiXianMoney.setClickable(true);
-                    pd.hide();
+                    pd.dismiss();
                     CheckOutMoneyTipData data = (CheckOutMoneyTipData) object;
                     // The HTTP call can succeed while the business result fails; bizSucc decides
                     // which case it is, and errMsg is shown on failure.

@@ -94,6 +94,9 @@ public class HaveBalanceActivity extends RefreshActivity implements View.OnClick
                         if (willEvaluateOrderBean != null) {
                             data = willEvaluateOrderBean.getListObject();
                             next = willEvaluateOrderBean.isNext();
+                        } else {
+                            data = null;
+                            next = false;
                         }
                         if (isRefresh){
                             mListView.setIsLoadingDatah(!isRefresh);

@@ -201,7 +201,6 @@ public class KefuActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                finish();
             }
         });
         //拨打电话！

@@ -72,11 +72,10 @@ public class LoginPwdModifyActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_modify_login_pwd_finish:
-                // Emptiness is checked on the raw text, but modifyPwd sends trimmed values, so a
-                // field of only spaces passes here and is sent as an empty string.
-                if(TextUtils.isEmpty(mEtPwdOld.getText().toString())
-                        ||TextUtils.isEmpty(mEtPwdFirst.getText().toString())
-                        ||TextUtils.isEmpty(mEtPwdSecond.getText().toString())){
+                // Emptiness is checked on the trimmed text, as modifyPwd sends it.
+                if(TextUtils.isEmpty(mEtPwdOld.getText().toString().trim())
+                        ||TextUtils.isEmpty(mEtPwdFirst.getText().toString().trim())
+                        ||TextUtils.isEmpty(mEtPwdSecond.getText().toString().trim())){
                     Utils.showToast(LoginPwdModifyActivity.this,"填写项不能为空");
                 }else{
                     // Compared untrimmed, so "abc" and "abc " count as different here even though

@@ -67,9 +67,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             public void success(Object object) {
                 CheckOutMoneyTipData data = (CheckOutMoneyTipData) object;
                 CheckOutMoneyTipData.ObjBean bean = data.obj;
-                // An empty list leaves the previous adapter and payAccountInfo untouched, so a
-                // list that becomes empty on the server still shows old entries.
-                if (bean != null && bean.payAccountInfo.size() > 0) {
+                if (bean != null) {
                     payAccountInfo = bean.payAccountInfo;
                     //设置数据
                     mLvMyAccount.setAdapter(new AccountAdapter(bean.payAccountInfo));

@@ -100,6 +100,7 @@ public class SalesPromotionNotifyActivity extends RefreshActivity implements Bas
             public void fail(String message) {
                 if (isRefresh) {
                     ptrFrame.refreshComplete();
+                    mListview.setIsLoadingDatah(false);
                 } else {
                     mListview.loadMoreComplete();
                 }
@@ -114,8 +115,10 @@ public class SalesPromotionNotifyActivity extends RefreshActivity implements Bas
                 }
                 MsgData msgData = (MsgData) object;
                 // Holds only the latest page, not the whole list, and onItemClick checks it for
-                // null before reacting.
-                data = msgData.listObject;
+                // null before reacting; an empty load-more keeps the page before it.
+                if (isRefresh || msgData.listObject != null) {
+                    data = msgData.listObject;
+                }
                 next = msgData.next;
                 if (isRefresh) {
                     ptrFrame.refreshComplete();

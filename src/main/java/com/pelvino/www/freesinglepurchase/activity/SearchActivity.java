@@ -342,9 +342,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // start + count == 0 means the field is now empty, so the button reads cancel; otherwise
-        // it reads confirm and searches.
-        if (start + count == 0) {
+        // An empty field makes the button read cancel; otherwise it reads confirm and searches.
+        if (charSequence.length() == 0) {
             mCancel.setText("取消");
         } else {
             mCancel.setText("确定");

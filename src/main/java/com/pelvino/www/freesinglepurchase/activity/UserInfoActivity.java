@@ -206,16 +206,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void uploadFile(final String path) {
         // The 4 is passed to ReturnBitMap as a sampling argument before compression.
         Bitmap bitmap = ReturnBitMap.getBitmapFromFileUrl(path, 4);
-        if (bitmap != null) {
-            tmp = ImageCompression.comp(bitmap);
+        if (bitmap == null) {
+            return;
         }
+        tmp = ImageCompression.comp(bitmap);
 
         // overwrite the picked file with the compressed JPEG
         file=new File(path);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // If decoding failed, tmp keeps any earlier bitmap, or stays null and the file is
-            // truncated to empty.
             if (tmp != null) {
                 tmp.compress(Bitmap.CompressFormat.JPEG,40,bos);
             }
