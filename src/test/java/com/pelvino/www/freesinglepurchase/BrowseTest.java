@@ -174,6 +174,9 @@ public class BrowseTest extends AppTest {
         click(main, R.id.tab_shop);
         settle();
         View list = tab(main, ShopFragment.class).findViewById(R.id.listview);
+        tab(main, ShopFragment.class).findViewById(R.id.ll_type).performClick();
+        settle();
+        shadowOf(app).getLatestPopupWindow().dismiss();  // as a touch outside or the back key does
         List<String> all = listed(json(ask("goodsList.do", "sortType", "ALL")), "listTitle");
         List<String> shown = titles(list);
         assertEquals(all.subList(0, shown.size()), shown);

@@ -218,6 +218,9 @@ public class BuyTest extends AppTest {
         assertEquals(138.8, json(order).getAsJsonObject("obj").get("amount").getAsDouble(), 0.001);
 
         resume(main);  // back from the order screens
+        pause();
+        tap(cart.findViewById(R.id.btn_settlement));  // before the reloaded cart has answered
+        assertEquals("请选择要结算的商品", toast());
         settle();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty).getVisibility());
         assertEquals(5, ((RecyclerView) cart.findViewById(R.id.rv_tui_jian)).getAdapter().getItemCount());

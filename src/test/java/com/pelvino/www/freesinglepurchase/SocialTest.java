@@ -161,6 +161,29 @@ public class SocialTest extends AppTest {
     }
 
     @Test
+    public void favouritesLoadMoreKeepsTheFirstPageAndDeletesTheTappedRow() throws Exception {
+        String uid = login("13900002502", "pwd123");
+        for (int i = 1; i <= 11; i++) ask("addCollection.do", "userId", uid, "goodNo", String.format("G%03d", i));
+        MainActivity main = main();
+        mine(main).findViewById(R.id.tv_mine_favorite).performClick();
+        FavoritesActivity fav = next(main, FavoritesActivity.class);
+        settle();
+        RecyclerView rows = fav.findViewById(R.id.listview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        rows.scrollBy(0, 100000);
+        settle();
+        assertEquals(11, rows.getAdapter().getItemCount() - 1);
+        rows.scrollToPosition(0);
+        rows = list(fav.getWindow().getDecorView());
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        settle();
+        String left = ask("collectionList.do", "userId", uid, "pageSize", "20");
+        assertFalse(left.contains("\"G011\""));
+        assertEquals(10, json(left).getAsJsonArray("listObject").size());
+    }
+
+    @Test
     public void merchantApplicationIsRefusedWithAnEmptyFieldThenSavedAndPrefilled() throws Exception {
         String uid = login("13900002801", "pwd123");
         MainActivity main = main();

@@ -30,8 +30,8 @@ public class FavoritesBrandFragment extends RefreshFragment implements FavoriteB
     private WrapRecyclerView mListview ;
     private FavoriteBrandAdapter adapter ;
     /**
-     * Holds only the most recently fetched page, not everything shown, so a position is only valid
-     * within the page loaded last.
+     * Holds every page fetched since the last refresh, as the list shows them, so a position in
+     * the list is a position here.
      */
     private List<FavoritesShopData.FavoritesShopDetailData> data;
     /**
@@ -104,7 +104,13 @@ public class FavoritesBrandFragment extends RefreshFragment implements FavoriteB
                     mListview.loadMoreComplete();
                 }
                 FavoritesShopData mFavoritesShopData = (FavoritesShopData)object;
-                data = mFavoritesShopData.listObject;
+                // A refresh starts the list again; a further page is added to it, so a position
+                // shown in the list is a position in data.
+                if (isRefresh || data == null) {
+                    data = mFavoritesShopData.listObject;
+                } else if (mFavoritesShopData.listObject != null) {
+                    data.addAll(mFavoritesShopData.listObject);
+                }
                 next = mFavoritesShopData.next;
                 // A refresh replaces the adapter content; an empty result shows the empty view and
                 // marks loading as finished.
@@ -119,13 +125,13 @@ public class FavoritesBrandFragment extends RefreshFragment implements FavoriteB
                         dismissEmpty();
                         adapter.updateData(data);
                         // After a non-empty first page, the next load-more asks for page 2.
-                        page++;
+                        page = 2;
                     }
                 } else {
                     // On load-more the counter moves on even when the page is empty;
                     // loadMoreComplete(true) then ends further loading.
                     page++;
-                    if(data == null || data.size() == 0){
+                    if(mFavoritesShopData.listObject == null || mFavoritesShopData.listObject.size() == 0){
                         mListview.loadMoreComplete(true);
                     }else{
                         mListview.loadMoreComplete();
@@ -138,8 +144,6 @@ public class FavoritesBrandFragment extends RefreshFragment implements FavoriteB
 
     @Override
     public void onItemClick(View view, int position) {
-        // Looks up the position in the last fetched page, so after load-more it can point at a
-        // different item than the one shown.
         FavoritesShopData.FavoritesShopDetailData favoritesShopDetailData = data.get(position);
         Intent intent = new Intent(getActivity(), BrandGoodsActivity.class);
         intent.putExtra("brandNo",favoritesShopDetailData.brandNo);

@@ -30,7 +30,8 @@ public class FavoritesOrderFragment extends RefreshFragment implements FavoriteO
     private WrapRecyclerView mListview ;
     private FavoriteOrderAdapter adapter ;
     /**
-     * Holds only the most recently fetched page; item clicks index into this list.
+     * Holds every page fetched since the last refresh, as the list shows them; item clicks index
+     * into this list.
      */
     private List<FavoritesShopData.FavoritesShopDetailData> data;
     private boolean next = false ;
@@ -98,7 +99,13 @@ public class FavoritesOrderFragment extends RefreshFragment implements FavoriteO
                     mListview.loadMoreComplete();
                 }
                 FavoritesShopData mFavoritesShopData = (FavoritesShopData)object;
-                data = mFavoritesShopData.listObject;
+                // A refresh starts the list again; a further page is added to it, so a position
+                // shown in the list is a position in data.
+                if (isRefresh || data == null) {
+                    data = mFavoritesShopData.listObject;
+                } else if (mFavoritesShopData.listObject != null) {
+                    data.addAll(mFavoritesShopData.listObject);
+                }
                 next = mFavoritesShopData.next;
                 // A refresh replaces the adapter content; an empty result shows the empty view and
                 // stops load-more.
@@ -113,13 +120,13 @@ public class FavoritesOrderFragment extends RefreshFragment implements FavoriteO
                         dismissEmpty();
                         adapter.updateData(data);
                         // After the first page succeeds, the next load-more asks for page 2.
-                        page++;
+                        page = 2;
                     }
                 } else {
                     // The counter moves on even for an empty page, but loadMoreComplete(true) then
                     // stops further loading.
                     page++;
-                    if(data == null || data.size() == 0){
+                    if(mFavoritesShopData.listObject == null || mFavoritesShopData.listObject.size() == 0){
                         mListview.loadMoreComplete(true);
                     }else{
                         mListview.loadMoreComplete();
@@ -132,7 +139,6 @@ public class FavoritesOrderFragment extends RefreshFragment implements FavoriteO
 
     @Override
     public void onItemClick(View view, int position) {
-        // The position indexes the last fetched page, not the whole list shown on screen.
         FavoritesShopData.FavoritesShopDetailData favoritesShopDetailData = data.get(position);
         Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
         intent.putExtra("goodNo",favoritesShopDetailData.goodNo);

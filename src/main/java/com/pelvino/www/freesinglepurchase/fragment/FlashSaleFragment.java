@@ -166,6 +166,7 @@ public class FlashSaleFragment extends RefreshFragment implements View.OnClickLi
             public void fail(String message) {
                 if (isRefresh) {
                     ptrFrame.refreshComplete();
+                    mListview.setIsLoadingDatah(false);
                 } else {
                     mListview.loadMoreComplete();
                 }
@@ -225,6 +226,8 @@ public class FlashSaleFragment extends RefreshFragment implements View.OnClickLi
         ProtocolHelp.getInstance(getActivity()).protocolHelp(param, "seckill/seckillList.do", ProtocolManager.HttpMethod.POST, ShopData.class, new ProtocolHelp.HttpCallBack() {
             @Override
             public void fail(String message) {
+                ptrFrame.refreshComplete();
+                mListview.setIsLoadingDatah(false);
                 Utils.showToast(message);
             }
 
@@ -238,18 +241,20 @@ public class FlashSaleFragment extends RefreshFragment implements View.OnClickLi
                 if (bannerVOs != null) {
                     initLoopView();
                 }
-                if (data != null) {
-                    // At least two sessions are assumed; a list with fewer entries throws
-                    // IndexOutOfBoundsException.
+                if (data != null && data.size() > 0) {
+                    // A single session leaves the second tab without a session.
                     seckillData1 = data.get(0);
-                    seckillData2 = data.get(1);
+                    seckillData2 = data.size() > 1 ? data.get(1) : null;
                     seckillNo1 = data.get(0).seckillNo;
-                    seckillNo2 = data.get(1).seckillNo;
+                    seckillNo2 = seckillData2 != null ? seckillData2.seckillNo : null;
                     // Goods loading is chained here so the session numbers above are set before
                     // the request is built.
                     getDatalist(true);
                     mTvTitle1.setText(data.get(0).seckillName);
-                    mTvTitle2.setText(data.get(1).seckillName);
+                    mTvTitle2.setText(seckillData2 != null ? seckillData2.seckillName : "");
+                } else {
+                    ptrFrame.refreshComplete();
+                    mListview.setIsLoadingDatah(false);
                 }
             }
         });
@@ -364,9 +369,10 @@ public class FlashSaleFragment extends RefreshFragment implements View.OnClickLi
     public void onEventMainThread(Object object) {
         if (object instanceof EventBusPostData) {
             EventBusPostData mEventBusPostData = (EventBusPostData) object;
-            // Any EventBusPostData event, whatever its content, reloads sessions and goods.
+            // Any EventBusPostData event, whatever its content, reloads sessions and goods from
+            // page 1.
             if (mEventBusPostData != null) {
-                getTitleData();
+                beginRefresh();
             }
         }
     }

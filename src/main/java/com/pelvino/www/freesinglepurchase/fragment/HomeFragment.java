@@ -253,9 +253,9 @@ public class HomeFragment extends RefreshFragment implements
                             @Override
                             public void onItemClick(PagerAdapter adapter, View view, int position, int realPosition) {
                                 if (items != null) {
-                                    // Uses the position argument rather than realPosition to index
-                                    // items.
-                                    LoopData.ItemData itemData = items.get(position);
+                                    // realPosition is the banner's index in items; position is the
+                                    // pager's, which grows past the list as the banner loops.
+                                    LoopData.ItemData itemData = items.get(realPosition);
                                     id = itemData.id;
                                     Intent intent = new Intent(getActivity(), GoodsListActivity.class);
                                     intent.putExtra("position", id);
@@ -407,6 +407,13 @@ public class HomeFragment extends RefreshFragment implements
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         mPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPopupWindow.getContentView().setFocusable(true);
+        // An outside touch or the back key dismisses it too, and must null the field as well.
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mPopupWindow = null;
+            }
+        });
         WrapRecyclerView mWrvPopup = (WrapRecyclerView) popupView.findViewById(R.id.wrv_popup);
         View mPopupItem = popupView.findViewById(R.id.popup_item);
         mPopupItem.setOnClickListener(new View.OnClickListener() {

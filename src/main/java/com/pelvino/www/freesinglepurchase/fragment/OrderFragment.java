@@ -107,8 +107,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                     // checked goods and "完成" means delete them. Changing those strings in one
                     // place without the others breaks this check.
                     if ("编辑".equals(string)) {
-                        // The lists are null until the adapter first reports a check change, so
-                        // before any box is touched only the prompt toast is shown.
+                        // The lists are null from each reload until the new adapter reports its
+                        // checks, so until then only the prompt toast is shown.
                         if (mCartNumList != null) {
                             toBalance();
                         } else {
@@ -160,7 +160,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         cb_select_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v instanceof CheckBox) {
+                // No adapter exists while logged out or before the first cart load has answered.
+                if (v instanceof CheckBox && myExpandableListAdapter != null) {
                     CheckBox cb = (CheckBox) v;
                     // The click fires after the box has toggled, so isChecked() is already the new
                     // state that gets pushed to every group.
@@ -270,10 +271,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initData() {
-        // Totals and the select-all box are reset on each reload, because the adapter is rebuilt
-        // with nothing checked.
+        // Totals, the checked cart entries and the select-all box are reset on each reload,
+        // because the adapter is rebuilt with nothing checked.
         changeMoney("0.00");
         changeOrderCount("0");
+        mCartNumList = null;
+        mCartNoList = null;
         cb_select_all.setChecked(false);
         // Logged-out users get no requests at all. Only the message dot is hidden and the cart
         // views keep whatever they last showed.

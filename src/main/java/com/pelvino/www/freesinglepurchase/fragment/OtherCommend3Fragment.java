@@ -107,6 +107,7 @@ public class OtherCommend3Fragment extends RefreshFragment implements BaseRecycl
             public void fail(String message) {
                 if (isRefresh) {
                     ptrFrame.refreshComplete();
+                    mListview.setIsLoadingDatah(false);
                 } else {
                     mListview.loadMoreComplete();
                 }

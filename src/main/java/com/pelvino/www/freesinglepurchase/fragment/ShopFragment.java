@@ -367,6 +367,14 @@ public class ShopFragment extends RefreshFragment implements
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         mPopupWindow.getContentView().setFocusableInTouchMode(true);
         mPopupWindow.getContentView().setFocusable(true);
+        // Nulled on every dismissal (outside touch and back key too), so that onItemClick reads
+        // later taps as goods taps.
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mPopupWindow = null;
+            }
+        });
 
         WrapRecyclerView mWrvPopup = (WrapRecyclerView) popupView.findViewById(R.id.wrv_popup);
 

@@ -12,7 +12,7 @@ public class ComparaIntStringUtil implements Comparator<String> {
     public int compare(String lhs, String rhs) {
         int left = Integer.parseInt(lhs);
         int right = Integer.parseInt(rhs);
-        return (left <right) ? -1 : 1;
+        return (left <right) ? -1 : (left == right ? 0 : 1);
     }
 
     @Override

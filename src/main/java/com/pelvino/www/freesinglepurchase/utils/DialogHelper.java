@@ -20,6 +20,10 @@ public class DialogHelper {
 	}
 
 	public static void showTwoDeviceDialog(Context context, NoDoubleClickListener noDoubleClickListener) {
+		// The dialog still open from an earlier call goes before a new one is made.
+		if (mDialogTwoDevice != null && mDialogTwoDevice.isShowing()) {
+			dismissTwoDeviceDialog();
+		}
 		mDialogTwoDevice = new AlertDialog.Builder(context).create(); // 创建对话框
 		new WeakReference<AlertDialog>(mDialogTwoDevice);
 		mDialogTwoDevice.setCanceledOnTouchOutside(false);

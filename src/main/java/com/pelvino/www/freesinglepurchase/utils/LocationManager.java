@@ -33,8 +33,8 @@ public class LocationManager implements BDLocationListener
     }
 
     /**
-     * Calling init again on an existing instance reruns initData, which creates and registers a
-     * new LocationClient and reloads the cached coordinates; a null context does nothing.
+     * Calling init again on an existing instance keeps its LocationClient; initData runs only
+     * while there is none (first call, or after release/stopLocation). A null context does nothing.
      */
     public static void init(Context context)
     {
@@ -42,7 +42,8 @@ public class LocationManager implements BDLocationListener
         {
             if (mInstance == null)
                 mInstance = new LocationManager(context.getApplicationContext());
-            mInstance.initData();
+            if (mInstance.locationClient == null)
+                mInstance.initData();
         }
     }
 
@@ -88,8 +89,7 @@ public class LocationManager implements BDLocationListener
 
     /**
      * Skips the request and reports success at once when cached coordinates are positive and the
-     * last request is under 5 seconds old. Requires initData since the last stopLocation, because
-     * stopLocation nulls locationClient.
+     * last request is under 5 seconds old. A client nulled by stopLocation is made again here.
      */
     public void startLocation(VLocationListener listener)
     {
@@ -104,6 +104,8 @@ public class LocationManager implements BDLocationListener
             // Stamped when the request starts, not when a fix arrives, so a second call within 5
             // seconds reports success with the old coordinates.
             updateTime = System.currentTimeMillis();
+            if (locationClient == null)
+                initData();
             initOption();
             if (locationClient.isStarted())
                 locationClient.requestLocation();
@@ -134,8 +136,8 @@ public class LocationManager implements BDLocationListener
     }
 
     /**
-     * Nulls the client even if it was never started; init must run again before the next
-     * startLocation.
+     * Nulls the client even if it was never started; the next startLocation or init makes a new
+     * one.
      */
     public void stopLocation()
     {

@@ -90,6 +90,9 @@ public class WillPayFragment extends BaseOrderFragment {
     private void getOrderList(final boolean isRefresh) {
         boolean login = MyApplication.getInstance().isLogin();
         if (!login) {
+            // No request is sent, so the pull and load-more indicators end here.
+            ptrFrame.refreshComplete();
+            mRecyclerView.loadMoreComplete();
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             // page is the next page to ask for; it is only advanced in success, so a failed

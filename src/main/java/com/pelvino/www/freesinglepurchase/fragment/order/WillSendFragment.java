@@ -196,7 +196,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
     }
 
     /**
-     * Fetches recommended goods and appends them to the footer list on each call.
+     * Fetches recommended goods and puts them in the footer list in place of the earlier ones.
      */
     private void getRecommendData() {
         // Clears the shared map the order request also uses, so currentPage and status are written
@@ -216,9 +216,9 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
                         ((View) mRecyclerView.getFootersView().get(1)).setVisibility(View.VISIBLE);
                         if (recommendData.listObject != null && recommendData.listObject.size() > 0) {
                             mLlLayoutRecommend.setVisibility(View.VISIBLE);
-                            // Appends rather than replaces, so each call that reaches this point
-                            // adds the returned goods to the list again.
-                            mRecommendAdapter.add(recommendData.listObject);
+                            // Replaces the footer's goods, as this runs after every last page,
+                            // each refresh included.
+                            mRecommendAdapter.setItemLists(recommendData.listObject);
                         } else {
                             mLlLayoutRecommend.setVisibility(View.GONE);
                         }
@@ -287,9 +287,11 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
             // and merchant.
             OrderBean ob3 = tempOb.clone();
             ob3.setItemType(2);
-            // Reads the amount from the copied row's goods, so an order whose last merchant has no
-            // goods reaches this with no goods set on the row.
-            ob3.setAmount(Float.parseFloat("" + ob3.getOrderGoods().getAllAmount()));
+            // Reads the amount from the copied row's goods; a row without goods (the last merchant
+            // has none, or the order has no merchants) keeps the amount it has.
+            if (ob3.getOrderGoods() != null) {
+                ob3.setAmount(Float.parseFloat("" + ob3.getOrderGoods().getAllAmount()));
+            }
             data.add(ob3);
         }
         return data;
