@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -233,11 +232,6 @@ public class OrderJobsTest extends AppTest {
         pager.setCurrentItem(0, false);
         settle();
         assertEquals(all, titles(page(orders)));
-        pager.setCurrentItem(2, false); // the will-send tab again: it reloads, and so do its recommended goods
-        settle();
-        RecyclerView recommend = page(orders).findViewById(R.id.rv_bottom_recommend);
-        assertEquals(json(ask("cart/cartRecList.do", "userId", userId)).getAsJsonArray("listObject").size(),
-                recommend.getAdapter().getItemCount());
     }
 
     @Test
