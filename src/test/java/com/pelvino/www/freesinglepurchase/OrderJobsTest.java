@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -232,6 +233,17 @@ public class OrderJobsTest extends AppTest {
         pager.setCurrentItem(0, false);
         settle();
         assertEquals(all, titles(page(orders)));
+    }
+
+    @Test
+    public void orderTabLoadsItsNextPageAtTheEnd() throws Exception {
+        String userId = login("13800000009", "abc123");
+        for (int i = 0; i < 11; i++) order(userId, "G001", "WAIT_PAY");
+        RecyclerView rows = page(orders(mine(), R.id.ll_willpay)).findViewById(R.id.rv_all_orders);
+        int firstPage = rows.getAdapter().getItemCount();
+        rows.scrollBy(0, 100000);
+        settle();
+        assertTrue(rows.getAdapter().getItemCount() > firstPage);
     }
 
     @Test

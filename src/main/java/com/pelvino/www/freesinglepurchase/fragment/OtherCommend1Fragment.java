@@ -105,6 +105,7 @@ public class OtherCommend1Fragment extends RefreshFragment implements BaseRecycl
             public void fail(String message) {
                 if (isRefresh) {
                     ptrFrame.refreshComplete();
+                    mListview.setIsLoadingDatah(false);
                 } else {
                     mListview.loadMoreComplete();
                 }

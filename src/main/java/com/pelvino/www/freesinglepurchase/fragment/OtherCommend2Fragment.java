@@ -102,6 +102,7 @@ public class OtherCommend2Fragment extends RefreshFragment implements BaseRecycl
             public void fail(String message) {
                 if (isRefresh) {
                     ptrFrame.refreshComplete();
+                    mListview.setIsLoadingDatah(false);
                 } else {
                     mListview.loadMoreComplete();
                 }

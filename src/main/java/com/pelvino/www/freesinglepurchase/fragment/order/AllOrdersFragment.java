@@ -87,6 +87,9 @@ public class AllOrdersFragment extends BaseOrderFragment {
     private void getAllOrderList(final boolean isRefresh) {
         boolean login = MyApplication.getInstance().isLogin();
         if (!login) {
+            // No request is sent, so the pull and load-more indicators end here.
+            ptrFrame.refreshComplete();
+            mRecyclerView.loadMoreComplete();
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }else{
             // param is a reused field, so each call overwrites the same keys.
@@ -99,6 +102,7 @@ public class AllOrdersFragment extends BaseOrderFragment {
                         // Both spinners are stopped on failure too; otherwise the pull or
                         // load-more indicator would stay shown.
                         ptrFrame.refreshComplete();
+                        mRecyclerView.setIsLoadingDatah(false);
                     } else {
                         mRecyclerView.loadMoreComplete();
                     }
@@ -119,6 +123,7 @@ public class AllOrdersFragment extends BaseOrderFragment {
                     // load-more; page stays at 1.
                     if (isRefresh) {
                         ptrFrame.refreshComplete();
+                        mRecyclerView.setIsLoadingDatah(false);
                         if (datas == null || datas.size() == 0) {
                             showEmpty();
                             mRecyclerView.loadMoreComplete(true);

@@ -77,6 +77,9 @@ public class ApplyFreeFragment extends BaseOrderFragment {
     private void getApplyFreeOrderList(final boolean isRefresh) {
         boolean login = MyApplication.getInstance().isLogin();
         if (!login) {
+            // No request is sent, so the pull and load-more indicators end here.
+            ptrFrame.refreshComplete();
+            mRecyclerView.loadMoreComplete();
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }else{
             // Only currentPage is sent; no status key is put, unlike the other two lists.
@@ -87,6 +90,7 @@ public class ApplyFreeFragment extends BaseOrderFragment {
                 public void fail(String message) {
                     if (isRefresh) {
                         ptrFrame.refreshComplete();
+                        mRecyclerView.setIsLoadingDatah(false);
                     } else {
                         mRecyclerView.loadMoreComplete();
                     }
@@ -106,6 +110,7 @@ public class ApplyFreeFragment extends BaseOrderFragment {
                     next = willEvaluateOrderBean.isNext();
                     if (isRefresh) {
                         ptrFrame.refreshComplete();
+                        mRecyclerView.setIsLoadingDatah(false);
                         // An empty first page clears the list, shows the empty view and stops
                         // load-more.
                         if (datas == null || datas.size() == 0) {

@@ -81,6 +81,9 @@ public class WillEvaluateFragment extends BaseOrderFragment {
     private void getOrderList(final boolean isRefresh) {
         boolean login = MyApplication.getInstance().isLogin();
         if (!login) {
+            // No request is sent, so the pull and load-more indicators end here.
+            ptrFrame.refreshComplete();
+            mRecyclerView.loadMoreComplete();
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             // param is a field reused by every call, so the same keys are overwritten each time.
@@ -93,6 +96,7 @@ public class WillEvaluateFragment extends BaseOrderFragment {
                         // The matching indicator is stopped on failure too, so it does not keep
                         // spinning.
                         ptrFrame.refreshComplete();
+                        mRecyclerView.setIsLoadingDatah(false);
                     } else {
                         mRecyclerView.loadMoreComplete();
                     }
@@ -111,6 +115,7 @@ public class WillEvaluateFragment extends BaseOrderFragment {
                     next = willEvaluateOrderBean.isNext();
                     if (isRefresh) {
                         ptrFrame.refreshComplete();
+                        mRecyclerView.setIsLoadingDatah(false);
                         // An empty first page clears the list, shows the empty view and ends
                         // load-more.
                         if (datas == null || datas.size() == 0) {

@@ -105,6 +105,7 @@ public class WillPayFragment extends BaseOrderFragment {
                         public void fail(String message) {
                             if (isRefresh) {
                                 ptrFrame.refreshComplete();
+                                mRecyclerView.setIsLoadingDatah(false);
                             } else {
                                 mRecyclerView.loadMoreComplete();
                             }
@@ -125,6 +126,7 @@ public class WillPayFragment extends BaseOrderFragment {
 
                             if (isRefresh) {
                                 ptrFrame.refreshComplete();
+                                mRecyclerView.setIsLoadingDatah(false);
                                 // An empty or null first page shows the empty view, marks loading
                                 // finished and clears the adapter.
                                 if (datas == null || datas.size() == 0) {

@@ -87,6 +87,9 @@ public class WillReceiveFragment extends BaseOrderFragment {
     private void getOrderList(final boolean isRefresh) {
         boolean login = MyApplication.getInstance().isLogin();
         if (!login) {
+            // No request is sent, so the pull and load-more indicators end here.
+            ptrFrame.refreshComplete();
+            mRecyclerView.loadMoreComplete();
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             // The shared param map is overwritten each call; page is the next page to fetch and
@@ -99,6 +102,7 @@ public class WillReceiveFragment extends BaseOrderFragment {
                         public void fail(String message) {
                             if (isRefresh) {
                                 ptrFrame.refreshComplete();
+                                mRecyclerView.setIsLoadingDatah(false);
                             }else{
                                 mRecyclerView.loadMoreComplete();
                             }
@@ -118,6 +122,7 @@ public class WillReceiveFragment extends BaseOrderFragment {
 
                             if (isRefresh) {
                                 ptrFrame.refreshComplete();
+                                mRecyclerView.setIsLoadingDatah(false);
                                 if (datas == null || datas.size() == 0) {
                                     showEmpty();
                                     mRecyclerView.loadMoreComplete(true);

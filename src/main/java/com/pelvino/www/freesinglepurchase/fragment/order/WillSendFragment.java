@@ -134,6 +134,9 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
     private void getOrderList(final boolean isRefresh) {
         boolean login = MyApplication.getInstance().isLogin();
         if (!login) {
+            // No request is sent, so the pull and load-more indicators end here.
+            ptrFrame.refreshComplete();
+            mRecyclerView.loadMoreComplete();
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             // Status PAY_SUCCESS is what the server is asked for on this tab.
@@ -145,6 +148,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
                         public void fail(String message) {
                             if (isRefresh) {
                                 ptrFrame.refreshComplete();
+                                mRecyclerView.setIsLoadingDatah(false);
                             } else {
                                 mRecyclerView.loadMoreComplete();
                             }
@@ -164,6 +168,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
 
                             if (isRefresh) {
                                 ptrFrame.refreshComplete();
+                                mRecyclerView.setIsLoadingDatah(false);
                                 if (datas == null || datas.size() == 0) {
                                     showEmpty();
                                     mRecyclerView.loadMoreComplete(true);
