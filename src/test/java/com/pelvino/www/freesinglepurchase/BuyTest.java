@@ -1,9 +1,11 @@
 package com.pelvino.www.freesinglepurchase;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -423,5 +425,23 @@ public class BuyTest extends AppTest {
         assertEquals("PAY_SUCCESS", server.status(parentNo));
         click(done, R.id.tv_succeed_account);  // on to the orders
         assertEquals(3, next(done, OrderActivity.class).getIntent().getIntExtra("index", 0));
+    }
+
+    /** The hardware back key on the submit and pay screens asks first; OK leaves for the unpaid orders. */
+    @Test
+    public void backKeyAsksBeforeLeavingSubmitOrPay() throws Exception {
+        Intent pay = payIntent(user("13900000108"), "G005", 1);
+        backKeyThenOk(launch(SubmitOrderActivity.class, new Intent(app, SubmitOrderActivity.class).putExtra("parentNo", pay.getStringExtra("parentNo"))));
+        backKeyThenOk(launch(PayTypeActivity.class, pay));
+    }
+
+    private void backKeyThenOk(Activity screen) {
+        settle();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(screen.isFinishing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        assertTrue(screen.isFinishing());
+        assertEquals(2, next(screen, OrderActivity.class).getIntent().getIntExtra("index", 0));
     }
 }

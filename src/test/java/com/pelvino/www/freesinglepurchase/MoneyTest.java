@@ -138,6 +138,12 @@ public class MoneyTest extends AppTest {
         pop.getContentView().findViewById(R.id.tv_pay_detail).performClick();
         settle();
         assertTrue(texts(bal), !texts(bal).contains("+100.00") && texts(bal).contains("-40.00"));
+        click(bal, R.id.tv_out_money);  // to the withdrawal screen and back: all flows again, and so labelled
+        next(bal, CheckOutMoneyActivity.class);
+        resume(bal);
+        settle();
+        assertEquals("账户余额", text(bal.getWindow().getDecorView(), R.id.tv_select_money_detail));
+        assertTrue(texts(bal), texts(bal).contains("+100.00") && texts(bal).contains("-40.00"));
     }
 
     @Test

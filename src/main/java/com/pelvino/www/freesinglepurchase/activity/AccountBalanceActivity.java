@@ -81,7 +81,12 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // Reloading here rather than in initData refreshes the figures each time the screen
-        // returns, e.g. after coming back from the withdrawal screen.
+        // returns, e.g. after coming back from the withdrawal screen. The reload lists all flows,
+        // so an income or expense filter chosen before is shown as reset to the balance.
+        if (flag > 2) {
+            mSpinner.setText("账户余额");
+            switchState(2);
+        }
         getDayToDayAccount();
     }
 
@@ -240,7 +245,7 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 
                 mTvPayDetail.setTextColor(getResources().getColor(R.color.text_black));
                 mTvPayDetail.setCompoundDrawables(null, null, null, null);
-                // flag keeps the last chosen state but is not read anywhere in this class.
+                // flag keeps the last chosen state; onResume reads it.
                 flag = 2;
                 break;
             case 3:

@@ -180,12 +180,12 @@ public class MoreListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void success(Object object) {
                 AppVersionData data = (AppVersionData) object;
-                if (data != null && data.data != null && data.data.size() > 0) {
+                if (data != null && data.data != null && data.data.size() > 3) {
                     versionData = data;
                     version = data.data.get(0).configValue;
                     // The four values are read by position in the order the keys were requested,
                     // so the server must return them in that order; a list shorter than four
-                    // entries throws here.
+                    // entries is not read and leaves the code null.
                     url = data.data.get(1).configValue;
                     update = data.data.get(2).configValue;
                     code = data.data.get(3).configValue;

@@ -234,8 +234,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     ToastUtils.showToast(orderDetailModel.getErrMsg());
                 }
-                // updateView runs even on failure, so the status header and buttons are always
-                // set. The data fields are only filled when mDatas is not empty.
+                // updateView runs even on failure, so the status header is always set. The data
+                // fields are only filled, and the buttons only shown, when mDatas is not empty.
                 updateView();
             }
         });
@@ -337,6 +337,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 mTvOrderConsigneeCell.setText(mDatas.get(1).getConsigneeCell());
                 mTvOrderConsigneeAddress.setText("" + mDatas.get(1).getConsigneeAddress());
             }
+        } else {
+            // Without order rows the bottom buttons have no order to act on.
+            mLlOrderBottom.setVisibility(View.GONE);
         }
 
         if (mDatas.size() > 0) {

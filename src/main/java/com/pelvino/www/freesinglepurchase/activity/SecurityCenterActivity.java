@@ -130,10 +130,10 @@ public class SecurityCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the label text is changed for the login password: loginPwd keeps its old value, so
-        // the next click still opens the set screen until initData runs again.
+        // The label and the flag change together, so the next click opens the modify screen.
         if (requestCode == 11 && resultCode == 12) {
             mTvLoginPwd.setText("登录密码修改");
+            loginPwd = true;
         } else if (requestCode == 21 && resultCode == 22) {
             mTvPayPwd.setText("支付密码修改");
             payPwd = true;

@@ -128,9 +128,10 @@ public class SeeLogisticsActivity extends RefreshActivity implements BaseRecycle
                     mTvLogisticsName.setText("" + expressData.getExpressName());
                     mTvState.setText("" + expressData.getStatus());
 
+                } else {
+                    // Nothing to show; the spinner has already been stopped above.
+                    return;
                 }
-                // Everything from here runs whether or not expressData is null, so a null response
-                // throws here even though the block above checked it.
                 data = expressData.getObj();
                 // A "收货地址：" already in the server text is stripped so the label appears only once.
                 mTvAddress.setText("收货地址：" + expressData.getConsigneeAddress().replace("收货地址：", ""));

@@ -353,9 +353,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void success(Object object) {
                 AppVersionData data = (AppVersionData) object;
-                // The check only needs one entry, but indexes 1–3 are read, so a list shorter than
-                // four throws IndexOutOfBoundsException.
-                if (data != null && data.data != null && data.data.size() > 0) {
+                // Indexes 0–3 are read, so a list shorter than four is not read and leaves the
+                // code null.
+                if (data != null && data.data != null && data.data.size() > 3) {
                     versionData = data;
                     version = data.data.get(0).configValue;
                     url = data.data.get(1).configValue;

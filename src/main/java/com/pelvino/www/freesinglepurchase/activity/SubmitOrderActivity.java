@@ -333,10 +333,10 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // back() only shows the dialog. The super call still runs, so the default back
-                // handling may close the activity without waiting for the dialog's answer.
+                // back() only shows the dialog; the key is consumed so the default back handling
+                // does not close the activity before the dialog's answer.
                 back();
-                break;
+                return true;
             default:
                 break;
         }

@@ -256,9 +256,11 @@ public class TypeFragment extends RefreshFragment implements BaseRecyclerAdapter
     }
     /**
      * Highlights the tab at position and sets every arrow icon. Only the selected tab with state 1
-     * or 2 changes sortType, resets page to 1 and reloads; state 0 just greys its icon.
+     * or 2 changes sortType, resets page to 1 and reloads; state 0 just greys its icon. As in
+     * beginRefresh, the new sort's list starts as not finished.
      */
     private void selectItem(int position,int tag){
+        mListview.setIsLoadFinish(false);
          mLlAll.setSelected(position==0);
          mLlSale.setSelected(position==1);
          mLlPrice.setSelected(position==2);
