@@ -24,12 +24,15 @@ import com.pelvino.www.freesinglepurchase.activity.ShopDetailActivity;
 import com.pelvino.www.freesinglepurchase.activity.TypeGoodsActivity;
 import com.pelvino.www.freesinglepurchase.fragment.HomeFragment;
 import com.pelvino.www.freesinglepurchase.fragment.ShopFragment;
+import com.tandong.sa.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +169,23 @@ public class BrowseTest extends AppTest {
         row = ((ViewGroup) sale.findViewById(R.id.listview)).getChildAt(1);
         assertFalse(row.findViewById(R.id.rl_progress).isShown());
         assertTrue(text(row, R.id.tv_countdown), text(row, R.id.tv_countdown).startsWith("距离抢购还有："));
+
+        // Rows rebound to the running session stop their countdown; at zero a countdown asks once for a reload.
+        ProtocolHelpTest.Events events = new ProtocolHelpTest.Events();
+        EventBus.getDefault().register(events);
+        try {
+            sale.findViewById(R.id.ll_item1).performClick();
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(121));
+            assertEquals("[]", events.got.toString());
+            sale.findViewById(R.id.ll_item2).performClick();
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(121));
+            int rows = listed(json(ask("seckill/seckillGoodsList.do", "seckillNo", listed(sessions, "seckillNo").get(1))), "goodNo").size();
+            assertEquals(Collections.nCopies(rows, "FlashSaleAdapter>FlashSaleFragment"), events.got);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     @Test

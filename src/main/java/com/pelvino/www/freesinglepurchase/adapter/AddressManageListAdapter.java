@@ -21,7 +21,7 @@ public class AddressManageListAdapter extends BaseRecyclerAdapter<AddressData.Ad
 
 	@Override
 	public AddressManageListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.item_address_list, null);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.item_address_list, parent, false);
 		AddressManageListAdapter.MyViewHolder viewHolder = new AddressManageListAdapter.
 				MyViewHolder(view);
 		return viewHolder;

@@ -472,6 +472,7 @@ public class AllOrdersAdapter extends BaseRecyclerAdapter<OrderListModel.OrderLi
                 holder.tvBtnRight.setText("免单成功");
                 holder.tvBtnRight.setBackgroundResource(R.color.white);
                 holder.tvBtnRight.setTextColor(getContext().getResources().getColor(R.color.text_gray));
+                holder.llCancle.setVisibility(View.GONE);
                 break;
             case "GOOD_FALLBACK_ING":  //   退货中
                 holder.llBottom.setVisibility(View.VISIBLE);
@@ -489,7 +490,7 @@ public class AllOrdersAdapter extends BaseRecyclerAdapter<OrderListModel.OrderLi
                 holder.tvBtnLeft.setVisibility(View.INVISIBLE);
                 holder.tvBtnRight.setVisibility(View.VISIBLE);
                 holder.tvBtnRight.setText("免单失败");
-                holder.tvBtnRight.setTextColor(getContext().getResources().getColor(R.color.white));
+                holder.tvBtnRight.setTextColor(getContext().getResources().getColor(R.color.text_gray));
                 holder.tvBtnRight.setBackgroundResource(R.color.white);
                 holder.llCancle.setVisibility(View.GONE);
                 break;

@@ -82,9 +82,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
 	public void addToFirst(List<T> listDatas) {
 		if (listDatas != null) {
-			for (T data : listDatas) {
-				mItemLists.addFirst(data);
-			}
+			mItemLists.addAll(0, listDatas);
 		}
 		notifyDataSetChanged();
 	}
@@ -104,6 +102,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 		}
 		if (index < getItemCount()) {
 			mItemLists.remove(index);
+			notifyDataSetChanged();
 		}
 	}
 

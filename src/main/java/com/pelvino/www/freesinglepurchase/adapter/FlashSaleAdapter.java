@@ -92,6 +92,10 @@ public class FlashSaleAdapter extends BaseRecyclerAdapter<ShopData.ShopDetailDat
             holder.mTvMoney.setText("¥ " + data.goodAmount);
             holder.mTvPercent.setText(data.percent);
 
+            // A rebound row stops the timer of the data it showed before.
+            if (holder.ntDownTimer != null) {
+                holder.ntDownTimer.cancel();
+            }
             //判断活动是否开始
             if (mSeckillData != null) {
 
@@ -116,9 +120,6 @@ public class FlashSaleAdapter extends BaseRecyclerAdapter<ShopData.ShopDetailDat
                     holder.mTvGo.setBackgroundResource(R.mipmap.icon_anniu_hui_shouye);
                     holder.mIvImg2.setVisibility(View.GONE);
                     //开始倒计时
-                    if (holder.ntDownTimer != null) {
-                        holder.ntDownTimer.cancel();
-                    }
                     if (data.lastSeconds != null) {
                         // Kept in a one-element array so the anonymous timer can count it down; a
                         // non-numeric lastSeconds throws here.
@@ -132,13 +133,14 @@ public class FlashSaleAdapter extends BaseRecyclerAdapter<ShopData.ShopDetailDat
                                     change[0] = change[0] - 1;
                                     change1 = change(change[0]);
                                     holder.mCountDown.setText("距离抢购还有：" + change1);
-                                    // Once the counter reaches zero, every later tick posts the
-                                    // event again, since the timer keeps running.
+                                    // Once the counter reaches zero the event is posted and the
+                                    // timer stops, so it is posted once.
                                     if (change[0] <= 0){  //倒计时为0时
                                         EventBusPostData busPostData = new EventBusPostData();
                                         busPostData.setWhatGo("FlashSaleFragment");
                                         busPostData.setCome("FlashSaleAdapter");
                                         EventBus.getDefault().post(busPostData);
+                                        cancel();
                                     }
                                 }
 

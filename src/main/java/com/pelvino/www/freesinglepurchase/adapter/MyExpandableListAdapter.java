@@ -60,7 +60,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
     List<String> mCartNoList=new ArrayList<>();
 
     public MyExpandableListAdapter(Context context) {
-        mContext = context;
+        this(context, null);
     }
 
     /**

@@ -51,6 +51,8 @@ public class NotifyAdapter extends BaseRecyclerAdapter<MsgData.MsgDetailData,Not
                 holder.mTvTitle.setText("促销消息");
             }else if ("EXEMPTIONMESSAGE".equals(msgDetailData.msgType)){
                 holder.mTvTitle.setText("免单通知");
+            }else {
+                holder.mTvTitle.setText("");
             }
             holder.mTvContent.setText(msgDetailData.msgContent);
         }

@@ -610,13 +610,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
     };
 
     /**
-     * The adapter keeps the caller's list itself, not a copy. Clearing happens on the previously
-     * held list before it is replaced.
+     * The adapter keeps the caller's list itself, not a copy. Clearing happens on a different
+     * previously held list before it is replaced; the list already held is kept as it is.
      */
     public void setItemLists(List<OrderBean> datas) {
         if (mDatas == null) {
             mDatas = new ArrayList<>();
-        } else {
+        } else if (mDatas != datas) {
             mDatas.clear();
         }
         mDatas = datas;

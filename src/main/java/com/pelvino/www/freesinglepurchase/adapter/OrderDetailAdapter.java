@@ -187,13 +187,14 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The old list is cleared before being replaced, so a caller that still holds the previous
-     * list sees it emptied; passing null leaves mDatas null until getItemCount resets it.
+     * A different old list is cleared before being replaced, so a caller that still holds the
+     * previous list sees it emptied; the list already held is kept as it is. Passing null leaves
+     * mDatas null until getItemCount resets it.
      */
     public void setItemLists(List<OrderBean> Datas) {
         if (mDatas == null) {
             mDatas = new ArrayList<OrderBean>();
-        }else{
+        }else if (mDatas != Datas){
             mDatas.clear();
         }
         this.mDatas = Datas;

@@ -47,8 +47,12 @@ public class WaitBalanceAdapter extends BaseRecyclerAdapter<WillEvaluateOrderBea
 
             //订单图片
             if(mData.getListIcon()!=null&&!TextUtils.isEmpty(mData.getListIcon())){
-                // With no icon nothing is loaded, so a recycled row keeps its old picture.
                 Picasso.with(context).load(mData.getListIcon()).into(holder.ivSmallOrder);
+            }else {
+                // With no icon a pending load is dropped and the picture cleared, so a recycled
+                // row shows no other order's picture.
+                Picasso.with(context).cancelRequest(holder.ivSmallOrder);
+                holder.ivSmallOrder.setImageDrawable(null);
             }
 
             //设置使用时间

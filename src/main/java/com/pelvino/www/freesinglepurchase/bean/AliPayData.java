@@ -22,14 +22,13 @@ public class AliPayData implements Serializable {
     public class AliPayDetail {
         @Override
         public String toString() {
-            // This text includes privateKey, so anything that logs toString exposes it.
+            // privateKey is left out, so nothing that logs toString exposes it.
             return "AliPayDetail{" +
                     "allOrderAmount=" + allOrderAmount +
                     ", callbackUrl='" + callbackUrl + '\'' +
                     ", goodTitle='" + goodTitle + '\'' +
                     ", orderNo='" + orderNo + '\'' +
                     ", partner='" + partner + '\'' +
-                    ", privateKey='" + privateKey + '\'' +
                     ", seller='" + seller + '\'' +
                     '}';
         }

@@ -21,7 +21,7 @@ public class OrderData implements Serializable {
     /**
      * Inner (non-static) class, so each instance is tied to an enclosing OrderData.
      */
-    public class OrderDetailData {
+    public class OrderDetailData implements Serializable {
        public double amount;
        public int goodsNum;
        public String parentNo;

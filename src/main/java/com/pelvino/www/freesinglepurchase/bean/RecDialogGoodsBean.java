@@ -13,7 +13,7 @@ public class RecDialogGoodsBean implements Serializable {
     public String errCode;
     public boolean bizSucc;
 
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
 
         public String percent;
         public String percent2;

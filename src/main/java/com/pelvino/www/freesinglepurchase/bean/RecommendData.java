@@ -37,7 +37,7 @@ public class RecommendData implements Serializable {
     /**
      * Same fields as SearchOrderData.ListObjectBean, but this one also overrides toString.
      */
-    public static class ListObjectBean {
+    public static class ListObjectBean implements Serializable {
 
         public String percent;
         public String percent2;

@@ -18,7 +18,7 @@ public class SearchBrandData implements Serializable {
 
     public List<ListObjectBean> listObject;
 
-    public static class ListObjectBean {
+    public static class ListObjectBean implements Serializable {
         public int id;
         public String brandNo;
         public String brandName;
@@ -32,7 +32,7 @@ public class SearchBrandData implements Serializable {
          */
         public List<BrandGoodsBean> brandGoods;
 
-        public static class BrandGoodsBean {
+        public static class BrandGoodsBean implements Serializable {
             public String goodsNo;
             public String goodsName;
             public String status;

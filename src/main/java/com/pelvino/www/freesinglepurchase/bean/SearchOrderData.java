@@ -22,7 +22,7 @@ public class SearchOrderData implements Serializable{
     /**
      * Same field set as RecommendData.ListObjectBean with no toString.
      */
-    public static class ListObjectBean {
+    public static class ListObjectBean implements Serializable {
         public String percent;
         public String percent2;
         public String goodNo;

@@ -41,7 +41,7 @@ public class ShopCarData implements Serializable {
     public List<ValidListBean> validList;
 
 
-    public static class ValidListBean {
+    public static class ValidListBean implements Serializable {
         public String merchantNo;
         public String brandNo;
         public String brandIcon;
@@ -66,7 +66,7 @@ public class ShopCarData implements Serializable {
                     '}';
         }
 
-        public static class CartGoodsBean {
+        public static class CartGoodsBean implements Serializable {
             public String goodNo;
             public String cartNo;
             public String merchantNo;

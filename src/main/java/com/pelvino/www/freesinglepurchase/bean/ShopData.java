@@ -25,7 +25,7 @@ public class ShopData implements Serializable{
     /**
      * Inner classes here are non-static, so each needs an enclosing ShopData instance.
      */
-    public class BrandVOData{
+    public class BrandVOData implements Serializable{
         public String collectionNo;
         public String brandNo;
         public String brandName;

@@ -1,7 +1,7 @@
 package com.pelvino.www.freesinglepurchase.request;
 
 public interface RequestUrl {
-	String IP = "http://203.0.113.10:8098/freefront/";
+	String IP = "https://203.0.113.10:8098/freefront/";
 
     //注册
     String REGISTER = "register.do";
