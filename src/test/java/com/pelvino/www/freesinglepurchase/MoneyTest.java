@@ -1,6 +1,7 @@
 package com.pelvino.www.freesinglepurchase;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,12 +17,18 @@ import com.pelvino.www.freesinglepurchase.activity.CheckOutMoneyHistoryActivity;
 import com.pelvino.www.freesinglepurchase.activity.MyAccountActivity;
 import com.pelvino.www.freesinglepurchase.activity.SecurityCenterActivity;
 import com.pelvino.www.freesinglepurchase.activity.SettingActivity;
+import com.pelvino.www.freesinglepurchase.activity.WithdrawDepositActivity;
+import com.pelvino.www.freesinglepurchase.activity.WithdrawDepositConfirmActivity;
+import com.pelvino.www.freesinglepurchase.activity.WithdrawDepositSuccessActivity;
+import com.pelvino.www.freesinglepurchase.safe.AppSafeHelper;
+import com.pelvino.www.freesinglepurchase.view.PayPwdEditText;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,6 +36,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +248,39 @@ public class MoneyTest extends AppTest {
         saveAccount(edit, cell, "zhang@163.com");
         String saved = answer("getPayAccount.do", cell);
         assertTrue(saved, saved.contains("zhang@163.com") && !saved.contains("zhang@example.com"));
+    }
+
+    @Test
+    public void withdrawWayAsksTheTradePasswordAndShowsSuccessOnlyOnceTheServerTookIt() throws Exception {
+        String cell = "13900000006";
+        login(cell, "123456");
+        server.addBalance(cell, 100);
+        payAccount(cell);
+        ask("payPwdSet.do", "userId", server.userId(cell), "reqType", "1",
+                "passwd", AppSafeHelper.encode("111111"), "rePasswd", AppSafeHelper.encode("111111"));
+        WithdrawDepositActivity way = launch(WithdrawDepositActivity.class, null); // as UserCenterActivity starts it
+        click(way, R.id.btn_withdraw_next_first);
+        WithdrawDepositConfirmActivity confirm = next(way, WithdrawDepositConfirmActivity.class);
+        type(confirm, R.id.tv_account_to_cash, "zhang@example.com");
+        String[][] tries = {{"30", "000000"}, {"1000", "111111"}, {"30", "111111"}};
+        for (String[] t : tries) {
+            type(confirm, R.id.et_withdraw_sum, t[0]);
+            click(confirm, R.id.btn_withdraw_next_second);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((PayPwdEditText) dialog.findViewById(R.id.view_password)).getEditText().setText(t[1]);
+            settle();
+            if (t == tries[0]) {
+                assertEquals("支付密码错误，请重新输入", text(dialog.getWindow().getDecorView(), R.id.tv_trade_error_prompt));
+            } else if (t == tries[1]) {
+                assertEquals("可用余额不足", toast());
+            }
+            if (t != tries[2]) {
+                assertNull(shadowOf(confirm).getNextStartedActivity());
+                assertEquals(100, server.balance(cell), 0.001);
+            }
+        }
+        next(confirm, WithdrawDepositSuccessActivity.class);
+        assertEquals(70, server.balance(cell), 0.001);
     }
 
     private void saveAccount(AddAccountActivity add, String cell, String account) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.pelvino.www.freesinglepurchase.R;
 import com.pelvino.www.freesinglepurchase.base.BaseActivity;
 import com.pelvino.www.freesinglepurchase.bean.ApplyWithDrawData;
+import com.pelvino.www.freesinglepurchase.bean.BaseData;
 import com.pelvino.www.freesinglepurchase.request.ProtocolHelp;
+import com.pelvino.www.freesinglepurchase.safe.AppSafeHelper;
 import com.pelvino.www.freesinglepurchase.utils.KeyBoardUtils;
 import com.pelvino.www.freesinglepurchase.utils.Utils;
 import com.pelvino.www.freesinglepurchase.view.PayPwdEditText;
@@ -109,33 +111,51 @@ public class WithdrawDepositConfirmActivity extends BaseActivity implements View
 			@Override
 			public void onFinish(String password) {
 				KeyBoardUtils.closeKeybord(mPwdTextView.getEditText(), WithdrawDepositConfirmActivity.this);
-				mDialog.dismiss();
-
-				Intent intent = new Intent(WithdrawDepositConfirmActivity.this, WithdrawDepositSuccessActivity.class);
-				intent.putExtra("type","balance");
-				startActivity(intent);
-				Map<String,String> param = new HashMap<String, String>();
-				if(flag == 0){
-					param.put("withdrawType","ALIPAY");
-				}else if(flag == 1){
-					param.put("withdrawType","WEIXIN");
+				Map<String,String> pwdParam = new HashMap<String, String>();
+				try {
+					pwdParam.put("payPwd", AppSafeHelper.encode(password));
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				param.put("channelAccountNo",mTvAccount.getText().toString());
-				param.put("amount",mEtSum.getText().toString());
-				ProtocolHelp.getInstance(getBaseContext()).protocolHelp(param,
-						"applyWithdraw.do", ApplyWithDrawData.class,
+				// The withdrawal is asked for only once the server has accepted the trade password,
+				// and the success screen shows only once the server has taken the withdrawal.
+				ProtocolHelp.getInstance(getBaseContext()).protocolHelp(pwdParam, "verifyPayPwd.do", BaseData.class,
 						new ProtocolHelp.HttpCallBack() {
 							@Override
 							public void fail(String message) {
-								Utils.showToast(message);
+								view.setText(message);
+								view.setVisibility(View.VISIBLE);
 							}
 
 							@Override
 							public void success(Object object) {
-								Utils.showToast("提现申请已提交");
+								mDialog.dismiss();
+								Map<String,String> param = new HashMap<String, String>();
+								if(flag == 0){
+									param.put("withdrawType","ALIPAY");
+								}else if(flag == 1){
+									param.put("withdrawType","WEIXIN");
+								}
+								param.put("channelAccountNo",mTvAccount.getText().toString());
+								param.put("amount",mEtSum.getText().toString());
+								ProtocolHelp.getInstance(getBaseContext()).protocolHelp(param,
+										"applyWithdraw.do", ApplyWithDrawData.class,
+										new ProtocolHelp.HttpCallBack() {
+											@Override
+											public void fail(String message) {
+												Utils.showToast(message);
+											}
+
+											@Override
+											public void success(Object object) {
+												Utils.showToast("提现申请已提交");
+												Intent intent = new Intent(WithdrawDepositConfirmActivity.this, WithdrawDepositSuccessActivity.class);
+												intent.putExtra("type","balance");
+												startActivity(intent);
+											}
+										});
 							}
 						});
-
 			}
 		});
 	}
