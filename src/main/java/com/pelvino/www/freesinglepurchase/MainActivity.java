@@ -284,6 +284,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         if (mCurrentItem != i) {
             if (manager == null) {
                 manager = this.getSupportFragmentManager();
+                // After a recreation the manager has already restored the tabs added before; they
+                // are taken up again by their tags, so no second copy is added over them.
+                homeFragment = (HomeFragment) manager.findFragmentByTag("0");
+                shopFragment = (ShopFragment) manager.findFragmentByTag("1");
+                orderFragment = (OrderFragment) manager.findFragmentByTag("2");
+                mineFragment = (MineFragment) manager.findFragmentByTag("3");
             }
             tr = manager.beginTransaction();
             mCurrentItem = i;
@@ -313,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    tr.add(R.id.contentlayout, homeFragment);
+                    tr.add(R.id.contentlayout, homeFragment, "0");
                 } else {
                     tr.show(homeFragment);
                 }
@@ -321,7 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 1:
                 if (shopFragment == null) {
                     shopFragment = new ShopFragment();
-                    tr.add(R.id.contentlayout, shopFragment);
+                    tr.add(R.id.contentlayout, shopFragment, "1");
                 } else {
                     tr.show(shopFragment);
                 }
@@ -329,7 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 2:
                 if (orderFragment == null) {
                     orderFragment = new OrderFragment();
-                    tr.add(R.id.contentlayout, orderFragment);
+                    tr.add(R.id.contentlayout, orderFragment, "2");
                 } else {
                     tr.show(orderFragment);
                 }
@@ -337,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             case 3:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    tr.add(R.id.contentlayout, mineFragment);
+                    tr.add(R.id.contentlayout, mineFragment, "3");
                 } else {
                     tr.show(mineFragment);
                 }

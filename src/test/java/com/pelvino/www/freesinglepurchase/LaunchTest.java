@@ -2,6 +2,7 @@ package com.pelvino.www.freesinglepurchase;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,12 @@ import com.pelvino.www.freesinglepurchase.fragment.ShopFragment;
 import com.pelvino.www.freesinglepurchase.safe.AppSafeHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -128,6 +132,25 @@ public class LaunchTest extends AppTest {
         assertEquals("0.00元", text(mine, R.id.tv_freeAmount));
         click(again, R.id.tab_order);
         assertTrue(tab(again, OrderFragment.class).isShown());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTabOverNoRestoredOnes() {
+        MyApplication.getInstance().saveFirstUseApp(false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(c.get(), R.id.tab_mine);
+        settle();
+        c.recreate(); // as after a rotation
+        settle();
+        List<String> shown = new ArrayList<>();
+        List<Fragment> all = c.get().getSupportFragmentManager().getFragments();
+        for (Fragment f : all) {
+            if (f != null && !f.isHidden()) shown.add(f.getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("HomeFragment"), shown);
+        assertEquals(2, all.size());
+        c.pause().stop().destroy();
     }
 
     /** A guide image: lies over the tabs, a child of the screen's root (the Home list holds another iv_img2). */
