@@ -161,6 +161,19 @@ public class SocialTest extends AppTest {
     }
 
     @Test
+    public void aBrandPageWhoseListFailedTakesNoCollectTap() throws Exception {
+        login("13900002502", "pwd123");
+        // a brand the server no longer knows: the page's list request fails
+        BrandGoodsActivity brand = launch(BrandGoodsActivity.class,
+                new Intent(app, BrandGoodsActivity.class).putExtra("brandNo", "B999"));
+        settle();
+        TextView follow = list(brand.getWindow().getDecorView()).findViewById(R.id.tv_collect);
+        follow.performClick();
+        settle();
+        assertEquals("+ 收藏", follow.getText().toString());
+    }
+
+    @Test
     public void merchantApplicationIsRefusedWithAnEmptyFieldThenSavedAndPrefilled() throws Exception {
         String uid = login("13900002801", "pwd123");
         MainActivity main = main();

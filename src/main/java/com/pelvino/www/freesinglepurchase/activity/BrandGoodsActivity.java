@@ -133,8 +133,11 @@ public class BrandGoodsActivity extends RefreshActivity implements BaseRecyclerA
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     // shopData is only set after getDatalist succeeds, so a tap before the first
-                    // load gets no shopData to read. Its collect flag picks whether to remove or
-                    // add the collection.
+                    // load, or after it failed, does nothing. Its collect flag picks whether to
+                    // remove or add the collection.
+                    if (shopData == null) {
+                        return;
+                    }
                     if (shopData.collect) {
                         delCollection();
                     } else {

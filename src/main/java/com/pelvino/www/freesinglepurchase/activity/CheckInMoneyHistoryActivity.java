@@ -105,8 +105,8 @@ public class CheckInMoneyHistoryActivity extends RefreshActivity {
                 CheckInHistoryData mCheckInHistoryData = (CheckInHistoryData) object;
                 if (mCheckInHistoryData != null) {
                     data = mCheckInHistoryData.listObject;
+                    next = mCheckInHistoryData.next;
                 }
-                next = mCheckInHistoryData.next;
                 if (isRefresh) {
                     ptrFrame.refreshComplete();
                     mListview.setIsLoadingDatah(false);

@@ -116,8 +116,7 @@ public class CheckOutMoneyHistoryActivity extends RefreshActivity {
                 }
 
                 CheckOutHistoryData mCheckInHistoryData = (CheckOutHistoryData) object;
-                // This runs before the null check below, so a null response throws here.
-                Log.e("imtianx", "success: -------------" + mCheckInHistoryData.toString());
+                Log.e("imtianx", "success: -------------" + mCheckInHistoryData);
                 if (mCheckInHistoryData != null) {
                     data = mCheckInHistoryData.listObject;
                     next =  mCheckInHistoryData.next;

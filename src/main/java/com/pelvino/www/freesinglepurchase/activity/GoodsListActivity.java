@@ -85,16 +85,14 @@ public class GoodsListActivity extends RefreshActivity implements BaseRecyclerAd
                             mListview.loadMoreComplete();
                         }
                         ShopData shopData = (ShopData) o;
-                        // shopData is dereferenced here before the null check below, so that check
-                        // cannot prevent a null-pointer failure.
-                        data = shopData.listObject;
+                        data = shopData != null ? shopData.listObject : null;
                         if (shopData != null) {
                             //设置活动标题
                             mTitle.setCenterTitle(shopData.activeTitle);
+                            // Decides whether onLoadMore requests another page or only completes
+                            // the loading state.
+                            next = shopData.next;
                         }
-                        // Decides whether onLoadMore requests another page or only completes the
-                        // loading state.
-                        next = shopData.next;
                         if (isRefresh) {
                             ptrFrame.refreshComplete();
                             mListview.setIsLoadingDatah(false);

@@ -1,7 +1,5 @@
 package com.pelvino.www.freesinglepurchase.activity;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,7 +18,6 @@ import com.pelvino.www.freesinglepurchase.utils.Utils;
 import com.pelvino.www.freesinglepurchase.view.TitleBar;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,16 +36,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private TextView mIvImg4;
     private Map<String, String> param = new HashMap<>();
     /**
-     * True when the activity below this one in the task was PayTypeActivity; it changes what back
-     * does.
+     * True when PayTypeActivity was still open below this one; it changes what back does.
      */
     public boolean isSpecial;
-
-    /**
-     * Must match PayTypeActivity's fully qualified class name exactly, or isSpecial never becomes
-     * true.
-     */
-    public final String PREV_ACTIVITY = "com.pelvino.www.freesinglepurchase.activity.PayTypeActivity";
 
     @Override
     protected int setLayoutView() {
@@ -82,15 +72,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getTask() {
-        final ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top five tasks are asked for; index 0 is taken as the current task and index 1
-        // as the one before it.
-        final List<ActivityManager.RunningTaskInfo> info = am.getRunningTasks(5);
-        // With one task or none, isSpecial stays false.
-        if (info != null && info.size() > 1) {
-            final String className = info.get(1).topActivity.getClassName();
-            isSpecial = PREV_ACTIVITY.equals(className);
-        }
+        // The system names only the top activity of each task, not the one below this screen, so
+        // the payment screen is known by its live instance: all screens share the app's one task.
+        isSpecial = PayTypeActivity.instance != null && !PayTypeActivity.instance.isFinishing();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -75,14 +74,17 @@ public class NeedMoneyActivity extends BaseActivity {
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            // Looper.prepare and Looper.loop let the toast show when this callback runs on a
-            // thread without a looper. Looper.loop blocks that thread until its looper quits.
-            Looper.prepare();
-            ToastUtils.showToast("分享失败！");
+            // The SDK may call this on the main thread or on one of its own; the toast is posted
+            // to the main thread either way.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToast("分享失败！");
+                }
+            });
             if (throwable != null) {
                 Log.e("share_log", "onError: -----------" + throwable.getMessage());
             }
-            Looper.loop();
         }
 
         @Override
@@ -146,8 +148,8 @@ public class NeedMoneyActivity extends BaseActivity {
     protected void initData() {
         PROMOTION = getIntent().getStringExtra("PROMOTION");
         SHARE_2_YOU = getIntent().getStringExtra("SHARE_2_YOU");
-        // getConfigInfo is asynchronous, so the loadUrl and initShareDialog calls below run with
-        // the values present now; its answer loads the page and builds the share link again.
+        // getConfigInfo is asynchronous: without both extras the page and the share link are
+        // built from its answer, not from the empty values present now.
         if (TextUtils.isEmpty(PROMOTION) || TextUtils.isEmpty(SHARE_2_YOU)) {
             getConfigInfo();
         }
@@ -163,6 +165,10 @@ public class NeedMoneyActivity extends BaseActivity {
         mTitle.setRightTxtListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without both extras there is nothing to share until the config has answered.
+                if (mShareAction == null) {
+                    return;
+                }
                 // Closing first keeps a second tap from stacking another share board on the one
                 // already open.
                 mShareAction.close();
@@ -204,8 +210,10 @@ public class NeedMoneyActivity extends BaseActivity {
         });
         // The page receives the plain user id, while the shared link below carries the
         // Des3-encoded one.
-        mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getUserId_2());
-        initShareDialog();
+        if (!TextUtils.isEmpty(PROMOTION) && !TextUtils.isEmpty(SHARE_2_YOU)) {
+            mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getUserId_2());
+            initShareDialog();
+        }
     }
 
     @Override
@@ -213,6 +221,9 @@ public class NeedMoneyActivity extends BaseActivity {
         mTvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mShareAction == null) {
+                    return;
+                }
                 mShareAction.open(mShareBoardConfig);
             }
         });
@@ -294,10 +305,10 @@ public class NeedMoneyActivity extends BaseActivity {
             public void success(Object object) {
                 AppVersionData data = (AppVersionData) object;
                 if (data != null) {
-                    if (data.data != null && data.data.size() > 0) {
+                    if (data.data != null && data.data.size() > 1) {
                         // The values are read by position, so SHARE_2_YOU is assumed first and
-                        // PROMOTION second, matching the configKeys order. A reply holding exactly
-                        // one item would throw at get(1).
+                        // PROMOTION second, matching the configKeys order; a reply without both is
+                        // left unused.
                         SHARE_2_YOU = data.data.get(0).configValue;
                         PROMOTION = data.data.get(1).configValue;
                         mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getUserId_2());
