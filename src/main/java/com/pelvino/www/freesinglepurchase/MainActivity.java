@@ -505,9 +505,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         }
                         String VERSION_ANDROID_INC = map.get("VERSION_ANDROID_INC");
                         int local = Utils.getVersionCode();
-                        // Throws NumberFormatException when VERSION_ANDROID_INC is missing or not
-                        // an integer. The dialog shows only when the server code is strictly
-                        // greater than the installed one.
+                        // A server that holds no VERSION_ANDROID_INC answers it empty, and there is
+                        // nothing to compare; a value that is not an integer still throws. The
+                        // dialog shows only when the server code is strictly greater than the
+                        // installed one.
+                        if (TextUtils.isEmpty(VERSION_ANDROID_INC)) {
+                            return;
+                        }
                         int serverVersion = Integer.valueOf(VERSION_ANDROID_INC);
                         if (local < serverVersion) {
                             final String url = map.get("APP_ANDROID_DOWNLOAD_URL");

@@ -98,6 +98,16 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void aServerWithoutAVersionCodeStillShowsHome() {
+        server.setConfig("VERSION_ANDROID_INC", ""); // answered as for a key the server does not hold
+        try {
+            assertTrue(tab(main(), HomeFragment.class).isShown());
+        } finally {
+            server.setConfig("VERSION_ANDROID_INC", "1");
+        }
+    }
+
+    @Test
     public void eachTabShowsItsScreenTheCartAndMineAfterALogin() throws Exception {
         server.addUser("13800000001", AppSafeHelper.encode("abc123"));
         server.addBalance("13800000001", 12.5);
