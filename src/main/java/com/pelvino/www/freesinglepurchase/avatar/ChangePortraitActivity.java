@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stands in for the app's missing avatar picker: the user takes a photo or picks one from the
+ * The avatar picker: the user takes a photo or picks one from the
  * gallery (HeadPopWindow, shown on opening and on "选择图片"), the image is cut to a centred square
  * by Crop and shown; "保存" returns result code 2 with the cropped file's Uri under
  * MediaStore.EXTRA_OUTPUT, as UserInfoActivity reads it through Crop.getOutput.

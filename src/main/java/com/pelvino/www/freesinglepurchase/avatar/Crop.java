@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stands in for the android-crop helper the avatar screens use: Crop.of(source, output).crop(ctx)
+ * The crop helper the avatar screens use: Crop.of(source, output).crop(ctx)
  * cuts the largest centred square out of the source image, scales it to at most MAX_SIZE pixels
  * and writes it as JPEG to output (a file Uri); getOutput reads the output Uri back from a result Intent
  * (MediaStore.EXTRA_OUTPUT).
