@@ -40,9 +40,9 @@ public class SettingUtil {
         // Missing or unparsable values yield 0, which LocationManager treats as no cached fix.
         double l = 0;
         try {
-            String sp_lon = SPUtils.getString(context, PREFS_CITY_LAT, "");
-            if (!"".equals(sp_lon)) {
-                l = Double.parseDouble(sp_lon);
+            String sp_lat = SPUtils.getString(context, PREFS_CITY_LAT, "");
+            if (!"".equals(sp_lat)) {
+                l = Double.parseDouble(sp_lat);
             }
         } catch (NumberFormatException e) {
             l = 0;
