@@ -116,16 +116,16 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                         data = (AddressData) object;
                         Log.i("aaaaa", "----aaaaa---" + data.toString() + "------------------");
                         // 将缓存中ID的地址设为选中地址，没有则选中第一条
-                        String 缓存的ID = "123";
-                        boolean 是否有缓存 = false;
+                        String cachedId = "123";
+                        boolean hasCached = false;
                         if(data.listObject != null && data.listObject.size() > 0) {
                             for (AddressData.AddressListItem item : data.listObject) {
-                                if (item.id.equals(缓存的ID)) {
+                                if (item.id.equals(cachedId)) {
                                     item.isCheck = true;
-                                    是否有缓存 = true;
+                                    hasCached = true;
                                 }
                             }
-                            if(!是否有缓存) {
+                            if(!hasCached) {
                                 data.listObject.get(0).isCheck = true;
                             }
                         }
