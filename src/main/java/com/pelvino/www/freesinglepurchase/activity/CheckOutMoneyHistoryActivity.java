@@ -115,11 +115,11 @@ public class CheckOutMoneyHistoryActivity extends RefreshActivity {
                     mListView.loadMoreComplete();
                 }
 
-                CheckOutHistoryData mCheckInHistoryData = (CheckOutHistoryData) object;
-                Log.e("imtianx", "success: -------------" + mCheckInHistoryData);
-                if (mCheckInHistoryData != null) {
-                    data = mCheckInHistoryData.listObject;
-                    next =  mCheckInHistoryData.next;
+                CheckOutHistoryData mCheckOutHistoryData = (CheckOutHistoryData) object;
+                Log.e("imtianx", "success: -------------" + mCheckOutHistoryData);
+                if (mCheckOutHistoryData != null) {
+                    data = mCheckOutHistoryData.listObject;
+                    next =  mCheckOutHistoryData.next;
                 }
                 // A refresh replaces the list; load-more appends to it.
                 if (isRefresh) {
