@@ -52,7 +52,7 @@ public class FlashSaleAdapter extends BaseRecyclerAdapter<ShopData.ShopDetailDat
         private TextView mTvPercent;
         private RelativeLayout mRlProgress;
         private TextView mTvGo;
-        public CountDownTimer ntDownTimer;
+        public CountDownTimer countDownTimer;
         private TextView mCountDown;
         private ImageView mIvImg2;
 
@@ -93,8 +93,8 @@ public class FlashSaleAdapter extends BaseRecyclerAdapter<ShopData.ShopDetailDat
             holder.mTvPercent.setText(data.percent);
 
             // A rebound row stops the timer of the data it showed before.
-            if (holder.ntDownTimer != null) {
-                holder.ntDownTimer.cancel();
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
             }
             //判断活动是否开始
             if (mSeckillData != null) {
@@ -127,7 +127,7 @@ public class FlashSaleAdapter extends BaseRecyclerAdapter<ShopData.ShopDetailDat
                         if (change[0] > 0) {
                             // The timer's own total is just an upper bound; the shown time comes
                             // from the counter, dropping by 1 each second.
-                            holder.ntDownTimer = new CountDownTimer(36000000, 1000) {
+                            holder.countDownTimer = new CountDownTimer(36000000, 1000) {
                                 @Override
                                 public void onTick(long l) {
                                     change[0] = change[0] - 1;
