@@ -59,12 +59,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
      * adapter's lifetime, unlike orderStatus, which bind and click code overwrite with the status
      * of the row they last handled.
      */
-    private String curPageatus;
+    private String curPageStatus;
 
     public OrderAdapter(Context context, List<OrderBean> datas, String orderStatus) {
         mContext = context;
         mDatas = datas;
-        curPageatus = orderStatus;
+        curPageStatus = orderStatus;
         this.orderStatus = orderStatus;
     }
 
@@ -214,7 +214,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     viewHolder.tvWillSend.setVisibility(View.GONE);
                     // On the "ALL" page, sign-in style orders show no footer actions at all. Other
                     // pages show sign-in progress instead.
-                    if (curPageatus.equals("ALL")) {
+                    if (curPageStatus.equals("ALL")) {
                         viewHolder.rlFooterOther.setVisibility(View.GONE);
                     } else {
                         viewHolder.rlFooterOther.setVisibility(View.VISIBLE);
