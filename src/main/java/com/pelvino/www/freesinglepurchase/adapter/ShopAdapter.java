@@ -36,7 +36,7 @@ public class ShopAdapter extends BaseAdapter {
     /**
      * Keyed by merchantNo, so each merchant keeps only its latest "merchantNo_message" entry.
      */
-    Map<String,String> assas=new HashMap<>();
+    Map<String,String> merchantMessages=new HashMap<>();
 
     public ShopAdapter(SubmitOrderActivity context) {
         this.mContext = context;
@@ -117,13 +117,13 @@ public class ShopAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable editable) {
                     MerchanOrdersList row = (MerchanOrdersList) holder.mEtMessage.getTag();
                     row.message = editable.toString();
-                    assas.put(row.merchantNo, row.merchantNo + "_" + row.message);
+                    merchantMessages.put(row.merchantNo, row.merchantNo + "_" + row.message);
                 }
             });
             merchantNo = merchanOrdersList.merchantNo;
             // With no message typed yet this stores "merchantNo_null".
             mMessage = merchanOrdersList.merchantNo+"_"+merchanOrdersList.message;
-            assas.put(merchantNo,mMessage);
+            merchantMessages.put(merchantNo,mMessage);
         }
         return convertView;
     }
@@ -137,7 +137,7 @@ public class ShopAdapter extends BaseAdapter {
      * Returns the live map, not a copy, so the caller sees later getView updates.
      */
     public Map<String, String> getData(){
-        return assas;
+        return merchantMessages;
     }
 
     class ViewHolder{
