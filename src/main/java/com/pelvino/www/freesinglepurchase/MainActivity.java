@@ -120,8 +120,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // Registered on every launch, whether or not permissions were granted.
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), PushIntentService.class);
         if(MyApplication.getInstance().isLogin()){
-            userId = MyApplication.getInstance().getUserId_2();
-            // Assumes getUserId_2 never returns null for a logged-in user. An empty id skips alias
+            userId = MyApplication.getInstance().getLoginUserId();
+            // Assumes getLoginUserId never returns null for a logged-in user. An empty id skips alias
             // binding.
             if(!userId.isEmpty()) {
                 // 有用户登录，绑定alias

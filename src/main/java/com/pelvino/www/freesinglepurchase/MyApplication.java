@@ -53,7 +53,11 @@ public class MyApplication extends Application {
         SPUtils.saveBoolean(this, "isLogin", login);
     }
 
-    public String getUserId_2() {
+    /**
+     * The stored user id, "" when none. Not named getUserId, which Context already declares
+     * returning int.
+     */
+    public String getLoginUserId() {
         return SPUtils.getString(this, "userId", "");
     }
 

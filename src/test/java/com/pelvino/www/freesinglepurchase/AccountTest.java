@@ -165,7 +165,7 @@ public class AccountTest extends AppTest {
         type(again, R.id.et_login_user_pwd, "new456");
         send(again, R.id.btn_login);
         assertEquals("登录成功", toast());
-        assertEquals(server.userId("13900000005"), MyApplication.getInstance().getUserId_2());
+        assertEquals(server.userId("13900000005"), MyApplication.getInstance().getLoginUserId());
         next(again, MainActivity.class);
     }
 
@@ -443,7 +443,7 @@ public class AccountTest extends AppTest {
         AboutUsActivity about = next(setting, AboutUsActivity.class);
         assertTrue(shadowOf((WebView) about.findViewById(R.id.wv_about_us)).getLastLoadedUrl().endsWith("aboutUs.html"));
 
-        assertEquals(MyApplication.getInstance().getUserId_2(), PushManager.getInstance().getAliasForTest());
+        assertEquals(MyApplication.getInstance().getLoginUserId(), PushManager.getInstance().getAliasForTest());
         click(setting, R.id.tv_logout);
         next(setting, LoginActivity.class);
         assertFalse(MyApplication.getInstance().isLogin());

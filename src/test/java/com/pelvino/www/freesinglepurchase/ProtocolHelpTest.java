@@ -88,7 +88,7 @@ public class ProtocolHelpTest extends AppTest {
             EventBus.getDefault().unregister(events);
         }
         assertFalse(my.isLogin());
-        assertEquals("", my.getUserId_2());
+        assertEquals("", my.getLoginUserId());
         assertEquals("[ProtocolHelp>ShopFragment]", events.got.toString());
     }
 

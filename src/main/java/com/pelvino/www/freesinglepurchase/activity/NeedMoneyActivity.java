@@ -211,7 +211,7 @@ public class NeedMoneyActivity extends BaseActivity {
         // The page receives the plain user id, while the shared link below carries the
         // Des3-encoded one.
         if (!TextUtils.isEmpty(PROMOTION) && !TextUtils.isEmpty(SHARE_2_YOU)) {
-            mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getUserId_2());
+            mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getLoginUserId());
             initShareDialog();
         }
     }
@@ -233,7 +233,7 @@ public class NeedMoneyActivity extends BaseActivity {
         try {
             // The id is appended in place. A second call would add another "?userId=" to the URL.
             // If encoding throws, the link is shared without the id.
-            SHARE_2_YOU += "?userId=" + Des3.encode(MyApplication.getInstance().getUserId_2());
+            SHARE_2_YOU += "?userId=" + Des3.encode(MyApplication.getInstance().getLoginUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,7 +311,7 @@ public class NeedMoneyActivity extends BaseActivity {
                         // left unused.
                         SHARE_2_YOU = data.data.get(0).configValue;
                         PROMOTION = data.data.get(1).configValue;
-                        mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getUserId_2());
+                        mWebView.loadUrl(PROMOTION + "?userId=" + MyApplication.getInstance().getLoginUserId());
                         initShareDialog();
                     }
                 }

@@ -196,8 +196,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 //退出登陆时解绑推送别名
                 if (MyApplication.getInstance().isLogin()) {
                     // The push alias is unbound before the login state is cleared, because
-                    // getUserId_2 is read while still logged in.
-                    String userId = MyApplication.getInstance().getUserId_2();
+                    // getLoginUserId is read while still logged in.
+                    String userId = MyApplication.getInstance().getLoginUserId();
                     if (!userId.isEmpty()) {
                         PushManager.getInstance().unBindAlias(SettingActivity.this, userId, false);
                     }

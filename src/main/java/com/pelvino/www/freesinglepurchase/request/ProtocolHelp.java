@@ -75,7 +75,7 @@ public class ProtocolHelp {
         Map<String, String> map = new HashMap<>(params);
         MyApplication app = MyApplication.getInstance();
         if (app.isLogin() && !map.containsKey("userId")) {
-            map.put("userId", app.getUserId_2());
+            map.put("userId", app.getLoginUserId());
         }
         String fullUrl = SPUtils.getString(context, "baseUrl", RequestUrl.IP) + url;
         final Handler handler = new Handler(Looper.getMainLooper());
