@@ -46,7 +46,7 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener{
     private TextView mTvName;
     private TextView mTvCount;
     private TextView mTvFreeTerm;
-    private ListView mTypeList2;
+    private ListView mTypeList;
     private ImageView mImg;
     private TextView mTvBack;
     private TextView mTvActionBuy;
@@ -132,9 +132,9 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener{
         mTvName = (TextView) findViewById(R.id.name);
         mTvFreeTerm = (TextView) findViewById(R.id.tv_free_term);
         mTvBack = (TextView) findViewById(R.id.tv_back);
-        mTypeList2 = (ListView) findViewById(R.id.type_list);
+        mTypeList = (ListView) findViewById(R.id.type_list);
         mListAdapter = new SkuListAdapter(this);
-        mTypeList2.setAdapter(mListAdapter);
+        mTypeList.setAdapter(mListAdapter);
         mImg = (ImageView) findViewById(R.id.image);
         // "select" shows the separate buy and add buttons and hides the single action button. An
         // unknown type changes neither.
