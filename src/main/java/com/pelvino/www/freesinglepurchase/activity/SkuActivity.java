@@ -126,7 +126,7 @@ public class SkuActivity extends BaseActivity implements View.OnClickListener{
         mCount = (TextView) findViewById(R.id.count);
         mRlSubtract = (RelativeLayout) findViewById(R.id.rl_subtract);
         mRlAdd = (RelativeLayout) findViewById(R.id.rl_add);
-        mClose = (View) findViewById(R.id.close);
+        mClose = findViewById(R.id.close);
         mTvCount = (TextView) findViewById(R.id.tv_count);
         mTvPrice = (TextView) findViewById(R.id.price);
         mTvName = (TextView) findViewById(R.id.name);
