@@ -270,9 +270,9 @@ public class SearchBrandResultActivity extends RefreshActivity implements BaseRe
     }
     public void onEventMainThread(Object object) {
         if (object instanceof EventBusPostData) {
-            EventBusPostData object2 = (EventBusPostData) object;
-            if (object2 != null) {
-                if (object2.come.equals("ShopDetailActivity") && object2.whatGo.equals("OrderFragment")) {
+            EventBusPostData postData = (EventBusPostData) object;
+            if (postData != null) {
+                if (postData.come.equals("ShopDetailActivity") && postData.whatGo.equals("OrderFragment")) {
                     finish();
                 }
             }
