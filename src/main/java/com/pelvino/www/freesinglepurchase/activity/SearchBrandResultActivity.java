@@ -235,8 +235,8 @@ public class SearchBrandResultActivity extends RefreshActivity implements BaseRe
     }
 
     private void submit() {
-        String view = mEtSearchView.getText().toString().trim();
-        if (TextUtils.isEmpty(view)) {
+        String search = mEtSearchView.getText().toString().trim();
+        if (TextUtils.isEmpty(search)) {
             Toast.makeText(this, "搜索品牌", Toast.LENGTH_SHORT).show();
             return;
         }
