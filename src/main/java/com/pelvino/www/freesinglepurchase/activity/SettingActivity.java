@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
              */
             case R.id.tv_logout:
                 //去登录
-                Intent intent6 = new Intent(this, LoginActivity.class);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
                 //退出登陆时解绑推送别名
                 if (MyApplication.getInstance().isLogin()) {
                     // The push alias is unbound before the login state is cleared, because
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // removes this screen from the back stack.
                 MyApplication.getInstance().setLogin(false);
                 MyApplication.getInstance().setUserId("");
-                startActivity(intent6);
+                startActivity(loginIntent);
                 finish();
                 break;
         }
