@@ -98,7 +98,7 @@ public class WithdrawDepositConfirmActivity extends BaseActivity implements View
 		mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		final TextView view = (TextView) mDialog.getWindow().findViewById(R.id.tv_trade_error_prompt);
+		final TextView mTvErrorPrompt = (TextView) mDialog.getWindow().findViewById(R.id.tv_trade_error_prompt);
 
 		final PayPwdEditText mPwdTextView = (PayPwdEditText)mDialog.getWindow().
 				findViewById(R.id.view_password);
@@ -123,8 +123,8 @@ public class WithdrawDepositConfirmActivity extends BaseActivity implements View
 						new ProtocolHelp.HttpCallBack() {
 							@Override
 							public void fail(String message) {
-								view.setText(message);
-								view.setVisibility(View.VISIBLE);
+								mTvErrorPrompt.setText(message);
+								mTvErrorPrompt.setVisibility(View.VISIBLE);
 							}
 
 							@Override
