@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Only the first connected network in the list decides the result. This is true only when its
-     * type is 1 (Wi-Fi). Type 0 is mobile.
+     * type is TYPE_WIFI.
      */
     private boolean isWIFIConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
@@ -656,8 +656,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             if (info != null) {
                 for (NetworkInfo anInfo : info) {
                     if (anInfo.getState() == NetworkInfo.State.CONNECTED) {
-                        Log.d("NET", "type = " + (anInfo.getType() == 0 ? "mobile" : anInfo.getType() == 1 ? "wifi" : "none"));
-                        return !(anInfo.getType() == 0) && anInfo.getType() == 1;
+                        Log.d("NET", "type = " + (anInfo.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : anInfo.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "none"));
+                        return !(anInfo.getType() == ConnectivityManager.TYPE_MOBILE) && anInfo.getType() == ConnectivityManager.TYPE_WIFI;
                     }
                 }
             }
