@@ -120,8 +120,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // Registered on every launch, whether or not permissions were granted.
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), PushIntentService.class);
         if(MyApplication.getInstance().isLogin()){
-            userId = MyApplication.getInstance().getUserId_2();
-            // Assumes getUserId_2 never returns null for a logged-in user. An empty id skips alias
+            userId = MyApplication.getInstance().getLoginUserId();
+            // Assumes getLoginUserId never returns null for a logged-in user. An empty id skips alias
             // binding.
             if(!userId.isEmpty()) {
                 // 有用户登录，绑定alias
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Only the first connected network in the list decides the result. This is true only when its
-     * type is 1 (Wi-Fi). Type 0 is mobile.
+     * type is TYPE_WIFI.
      */
     private boolean isWIFIConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
@@ -656,8 +656,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             if (info != null) {
                 for (NetworkInfo anInfo : info) {
                     if (anInfo.getState() == NetworkInfo.State.CONNECTED) {
-                        Log.d("NET", "type = " + (anInfo.getType() == 0 ? "mobile" : anInfo.getType() == 1 ? "wifi" : "none"));
-                        return !(anInfo.getType() == 0) && anInfo.getType() == 1;
+                        Log.d("NET", "type = " + (anInfo.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : anInfo.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "none"));
+                        return !(anInfo.getType() == ConnectivityManager.TYPE_MOBILE) && anInfo.getType() == ConnectivityManager.TYPE_WIFI;
                     }
                 }
             }

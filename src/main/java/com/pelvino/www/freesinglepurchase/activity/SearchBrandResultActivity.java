@@ -235,8 +235,8 @@ public class SearchBrandResultActivity extends RefreshActivity implements BaseRe
     }
 
     private void submit() {
-        String view = mEtSearchView.getText().toString().trim();
-        if (TextUtils.isEmpty(view)) {
+        String search = mEtSearchView.getText().toString().trim();
+        if (TextUtils.isEmpty(search)) {
             Toast.makeText(this, "搜索品牌", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -270,9 +270,9 @@ public class SearchBrandResultActivity extends RefreshActivity implements BaseRe
     }
     public void onEventMainThread(Object object) {
         if (object instanceof EventBusPostData) {
-            EventBusPostData object2 = (EventBusPostData) object;
-            if (object2 != null) {
-                if (object2.come.equals("ShopDetailActivity") && object2.whatGo.equals("OrderFragment")) {
+            EventBusPostData postData = (EventBusPostData) object;
+            if (postData != null) {
+                if (postData.come.equals("ShopDetailActivity") && postData.whatGo.equals("OrderFragment")) {
                     finish();
                 }
             }

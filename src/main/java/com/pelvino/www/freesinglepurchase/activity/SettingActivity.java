@@ -192,12 +192,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
              */
             case R.id.tv_logout:
                 //去登录
-                Intent intent6 = new Intent(this, LoginActivity.class);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
                 //退出登陆时解绑推送别名
                 if (MyApplication.getInstance().isLogin()) {
                     // The push alias is unbound before the login state is cleared, because
-                    // getUserId_2 is read while still logged in.
-                    String userId = MyApplication.getInstance().getUserId_2();
+                    // getLoginUserId is read while still logged in.
+                    String userId = MyApplication.getInstance().getLoginUserId();
                     if (!userId.isEmpty()) {
                         PushManager.getInstance().unBindAlias(SettingActivity.this, userId, false);
                     }
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // removes this screen from the back stack.
                 MyApplication.getInstance().setLogin(false);
                 MyApplication.getInstance().setUserId("");
-                startActivity(intent6);
+                startActivity(loginIntent);
                 finish();
                 break;
         }
