@@ -67,7 +67,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     private LinearLayout mLlExpire;
     private TextView mOrderCount;
     Map<String, String> param = new HashMap<>();
-    List<ShopCarData.ValidListBean.CartGoodsBean> aa = new ArrayList<>();
+    List<ShopCarData.ValidListBean.CartGoodsBean> expireGoods = new ArrayList<>();
     private ShopCarRecommendAdapter recommendAdapter;
     private List<RecommendData.ListObjectBean> data;
     private String mJsonObj;
@@ -259,9 +259,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                     List<ShopCarData.ValidListBean.CartGoodsBean> cartGoods = bean.cartGoods;
                     // Expired goods from every invalid group are flattened into one list for the
                     // single expired-goods list view.
-                    aa.addAll(cartGoods);
+                    expireGoods.addAll(cartGoods);
                 }
-                exPireAdapter2.setItemLists(aa);
+                exPireAdapter2.setItemLists(expireGoods);
             } else {
                 mLlExpire.setVisibility(View.GONE);
             }
@@ -369,12 +369,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                     if (invalidList != null) {
                         mLlExpire.setVisibility(View.VISIBLE);
                         // rebuild the expired list instead of appending to the previous load
-                        aa.clear();
+                        expireGoods.clear();
                         for (ShopCarData.ValidListBean bean : invalidList) {
                             List<ShopCarData.ValidListBean.CartGoodsBean> cartGoods = bean.cartGoods;
-                            aa.addAll(cartGoods);
+                            expireGoods.addAll(cartGoods);
                         }
-                        exPireAdapter2.setItemLists(aa);
+                        exPireAdapter2.setItemLists(expireGoods);
                     } else {
                         mLlExpire.setVisibility(View.GONE);
                     }
