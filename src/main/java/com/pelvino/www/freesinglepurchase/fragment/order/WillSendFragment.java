@@ -106,7 +106,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
                 // On scroll stop, the recommend footer at index 1 is shown again, but only once
                 // the recommendation list holds items.
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (mRecommendAdapter.getItemArrayLists().size() > 0)) {
-                    ((View) mRecyclerView.getFootersView().get(1)).setVisibility(View.VISIBLE);
+                    mRecyclerView.getFootersView().get(1).setVisibility(View.VISIBLE);
                     mRecommendAdapter.notifyDataSetChanged();
                 }
             }
@@ -218,7 +218,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
                     @Override
                     public void success(Object object) {
                         RecommendData recommendData = (RecommendData) object;
-                        ((View) mRecyclerView.getFootersView().get(1)).setVisibility(View.VISIBLE);
+                        mRecyclerView.getFootersView().get(1).setVisibility(View.VISIBLE);
                         if (recommendData.listObject != null && recommendData.listObject.size() > 0) {
                             mLlLayoutRecommend.setVisibility(View.VISIBLE);
                             // Replaces the footer's goods, as this runs after every last page,
