@@ -201,7 +201,7 @@ public class AllOrdersFragment extends BaseOrderFragment {
                 ob1.setAmount(listObjectBean.getAmount());//商家订单金额
                 ob1.setParentNo(listObjectBean.getParentNo());//父订单号
                 ob1.setGoodsNum(listObjectBean.getGoodsNum()+"");//商品数量
-                ob1.setItemType(0);
+                ob1.setItemType(OrderAdapter.ITEM_TYPE_HEADER);
                 ob1.setBrandIcon(merchanOrdersBean.getBrandIcon());//商家头像url
                 ob1.setMerchantName(merchanOrdersBean.getMerchantName());//商家名称
                 ob1.setMerchantNo(merchanOrdersBean.getMerchantNo());//商家编号
@@ -213,7 +213,7 @@ public class AllOrdersFragment extends BaseOrderFragment {
                 tempOb = ob1.clone();
                 for (OrderGoods orderGoodsBean : goodsBeen) {
                     OrderBean ob2 = ob1.clone();
-                    ob2.setItemType(1);
+                    ob2.setItemType(OrderAdapter.ITEM_TYPE_ITEM);
                     ob2.setOrderGoods(orderGoodsBean);
                     ob2.setOrderGoodsNo(orderGoodsBean.getOrderGoodsNo());//订单号
                     ob2.setStatus(orderGoodsBean.getStatus());
@@ -230,7 +230,7 @@ public class AllOrdersFragment extends BaseOrderFragment {
             // A parent with no merchant orders still gets a footer, copied from an empty
             // OrderBean.
             OrderBean ob3 = tempOb.clone();
-            ob3.setItemType(2);
+            ob3.setItemType(OrderAdapter.ITEM_TYPE_FOOTER);
             data.add(ob3);
         }
         return data;

@@ -153,7 +153,7 @@ public class WillEvaluateFragment extends BaseOrderFragment {
         List<OrderBean> data = new ArrayList<>();
         for (WillEvaluateOrderBean.ListObjectBean listObjectBean : datas) {
             OrderBean ob1 = new OrderBean();
-            ob1.setItemType(0);
+            ob1.setItemType(OrderAdapter.ITEM_TYPE_HEADER);
             ob1.setParentNo(listObjectBean.getParentNo());//父订单号
             ob1.setAmount(listObjectBean.getAllAmount());//订单金额
             // getGoodNum is also parsed with Integer.valueOf below, so a non-numeric value throws
@@ -176,7 +176,7 @@ public class WillEvaluateFragment extends BaseOrderFragment {
             // Cloned after the header fields are set, so the goods and footer rows carry the same
             // parent, merchant, status and free numbers.
             OrderBean ob2 = ob1.clone();
-            ob2.setItemType(1);
+            ob2.setItemType(OrderAdapter.ITEM_TYPE_ITEM);
             // The item's flat goods fields are packed into an OrderGoods so the goods row has the
             // same shape as rows built from orderList.do.
             OrderGoods orderGoodsBean=new OrderGoods();
@@ -197,7 +197,7 @@ public class WillEvaluateFragment extends BaseOrderFragment {
             // The footer is cloned from the goods row, so it also holds the OrderGoods and the
             // free-order counts.
             OrderBean ob3 = ob2.clone();
-            ob3.setItemType(2);
+            ob3.setItemType(OrderAdapter.ITEM_TYPE_FOOTER);
             data.add(ob3);
         }
         return data;

@@ -181,7 +181,7 @@ public class WillReceiveFragment extends BaseOrderFragment {
                 ob1.setAmount(merchanOrdersBean.getMchAllAmount());
                 ob1.setParentNo(listObjectBean.getParentNo());
                 ob1.setGoodsNum("" + merchanOrdersBean.getMchTotoalCount());
-                ob1.setItemType(0);
+                ob1.setItemType(OrderAdapter.ITEM_TYPE_HEADER);
                 ob1.setBrandIcon(merchanOrdersBean.getBrandIcon());
                 ob1.setMerchantName(merchanOrdersBean.getMerchantName());
                 ob1.setMerchantNo(merchanOrdersBean.getMerchantNo());
@@ -192,7 +192,7 @@ public class WillReceiveFragment extends BaseOrderFragment {
                 OrderBean tempOb = ob1.clone();
                 for (OrderGoods orderGoodsBean : goodsBeen) {
                     OrderBean ob2 = ob1.clone();
-                    ob2.setItemType(1);
+                    ob2.setItemType(OrderAdapter.ITEM_TYPE_ITEM);
                     ob2.setOrderGoods(orderGoodsBean);
                     data.add(ob2);
                     // Keeps the last goods row so the footer carries that row's goods alongside
@@ -200,7 +200,7 @@ public class WillReceiveFragment extends BaseOrderFragment {
                     tempOb = ob2.clone();
                 }
                 OrderBean ob3 = tempOb.clone();
-                ob3.setItemType(2);
+                ob3.setItemType(OrderAdapter.ITEM_TYPE_FOOTER);
                 data.add(ob3);
             }
         }

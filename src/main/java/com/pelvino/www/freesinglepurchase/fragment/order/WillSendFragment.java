@@ -265,7 +265,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
                 ob1.setAmount(listObjectBean.getAmount());
                 ob1.setParentNo(listObjectBean.getParentNo());
                 ob1.setGoodsNum("" + listObjectBean.getGoodsNum());
-                ob1.setItemType(0);
+                ob1.setItemType(OrderAdapter.ITEM_TYPE_HEADER);
                 ob1.setBrandIcon(merchanOrdersBean.getBrandIcon());
                 ob1.setMerchantName(merchanOrdersBean.getMerchantName());
                 ob1.setMerchantNo(merchanOrdersBean.getMerchantNo());
@@ -276,7 +276,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
                 tempOb = ob1.clone();
                 for (OrderGoods orderGoodsBean : goodsBeen) {
                     OrderBean ob2 = ob1.clone();
-                    ob2.setItemType(1);
+                    ob2.setItemType(OrderAdapter.ITEM_TYPE_ITEM);
                     ob2.setOrderGoods(orderGoodsBean);
                     ob2.setOrderGoodsNo(orderGoodsBean.getOrderGoodsNo());
                     ob2.setStatus(orderGoodsBean.getStatus());
@@ -291,7 +291,7 @@ public class WillSendFragment extends BaseOrderFragment implements BaseRecyclerA
             // The footer copies the last row built for this order, so it carries that row's goods
             // and merchant.
             OrderBean ob3 = tempOb.clone();
-            ob3.setItemType(2);
+            ob3.setItemType(OrderAdapter.ITEM_TYPE_FOOTER);
             // Reads the amount from the copied row's goods; a row without goods (the last merchant
             // has none, or the order has no merchants) keeps the amount it has.
             if (ob3.getOrderGoods() != null) {
