@@ -133,12 +133,12 @@ public class TitleBar extends LinearLayout {
 	 * @param iconId
 	 */
 	public void setTxtRightIcon(int iconId) {
-		Drawable arrowLeft = getResources().getDrawable(iconId);
-		arrowLeft.setBounds(0, 0, arrowLeft.getMinimumWidth(),
-				arrowLeft.getMinimumHeight());
+		Drawable arrowRight = getResources().getDrawable(iconId);
+		arrowRight.setBounds(0, 0, arrowRight.getMinimumWidth(),
+				arrowRight.getMinimumHeight());
 		// Clears the text so only the icon shows on the right.
 		getmTvRight().setText("");
-		getmTvRight().setCompoundDrawables(null, null, arrowLeft, null);
+		getmTvRight().setCompoundDrawables(null, null, arrowRight, null);
 	}
 
 	/**
