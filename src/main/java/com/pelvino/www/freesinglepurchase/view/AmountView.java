@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stands in for the app's missing quantity stepper: "-", an editable number and "+". The amount
+ * Quantity stepper: "-", an editable number and "+". The amount
  * stays between 1 and goods_storage; a change made by the user (buttons or typing) is reported to
  * OnAmountChangeListener with this view, while setAmount reports nothing.
  */

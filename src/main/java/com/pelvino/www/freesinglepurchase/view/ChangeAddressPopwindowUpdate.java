@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the app's missing region picker: a bottom popup with province, city and area
+ * Region picker: a bottom popup with province, city and area
  * lists read from assets/address_region.json; "确定" reports the chosen names to
  * OnAddressCListener (area is "" for a city without areas) and closes the popup.
  */

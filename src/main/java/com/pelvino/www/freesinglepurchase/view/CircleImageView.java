@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stands in for the app's missing round avatar view: an ImageView drawn clipped to the largest
+ * Round avatar view: an ImageView drawn clipped to the largest
  * circle that fits it.
  */
 public class CircleImageView extends ImageView {

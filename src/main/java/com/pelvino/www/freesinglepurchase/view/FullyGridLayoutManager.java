@@ -4,9 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * Stands in for the app's missing grid layout manager for a grid nested in a scrolling parent:
- * the grid measures all its rows (auto-measure with wrap_content) and leaves scrolling to the
- * parent.
+ * Grid layout manager for a grid nested in a scrolling parent: the grid measures all its rows
+ * (auto-measure with wrap_content) and leaves scrolling to the parent.
  */
 public class FullyGridLayoutManager extends GridLayoutManager {
     public FullyGridLayoutManager(Context context, int spanCount) {

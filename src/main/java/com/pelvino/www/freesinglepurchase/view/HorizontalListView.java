@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Stands in for the app's missing horizontal list (after the well-known HorizontalListView): lays
+ * Horizontal list (after the well-known HorizontalListView): lays
  * the adapter's views side by side, scrolls and flings sideways, recycles views that leave the
  * screen and reports taps to the OnItemClickListener. fillListRight/fillListLeft add views after
  * the right edge / before the left edge while there is room; setSelection scrolls an item to the

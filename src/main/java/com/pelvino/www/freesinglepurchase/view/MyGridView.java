@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 
 /**
- * Stands in for the app's missing non-scrolling GridView: it measures to the full height of its
+ * Non-scrolling GridView: it measures to the full height of its
  * items, for use inside a scrolling parent.
  */
 public class MyGridView extends GridView {

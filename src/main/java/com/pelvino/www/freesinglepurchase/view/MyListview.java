@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * Stands in for the app's missing non-scrolling ListView: it measures to the full height of its
+ * Non-scrolling ListView: it measures to the full height of its
  * items, for use inside a scrolling parent.
  */
 public class MyListview extends ListView {

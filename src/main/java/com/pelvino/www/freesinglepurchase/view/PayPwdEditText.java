@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Stands in for the app's missing pay password box: a row of digit cells (one dot per entered
+ * Pay password box: a row of digit cells (one dot per entered
  * digit) over a hidden numeric EditText; OnTextFinishListener.onFinish is called once all digits
  * are entered.
  */

@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import com.pelvino.www.freesinglepurchase.R;
 
 /**
- * Stands in for the app's missing swipe-left-to-delete row: the root of a list item whose single
+ * Swipe-left-to-delete row: the root of a list item whose single
  * child holds the content (as wide as the screen) and the delete button R.id.tv_delete. A swipe
  * of half the button's width or more opens the menu, less closes it.
  */

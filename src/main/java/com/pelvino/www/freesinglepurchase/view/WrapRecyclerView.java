@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the app's missing paged list widget: a RecyclerView that wraps the caller's adapter
+ * Paged list widget: a RecyclerView that wraps the caller's adapter
  * with header and footer views. Footer 0 is its own load-more footer; LoadDataListener.onLoadMore
  * is called when the list is scrolled to its last item while not loading, not finished and load-more
  * is allowed (setCannleLoadMore(true) allows it, false stops it; allowed by default).
