@@ -571,7 +571,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             ob1.setAmount(listObjectBean.getMchAllAmount());
             ob1.setParentNo(listObjectBean.getParentNo());
             ob1.setGoodsNum(listObjectBean.getMchTotoalCount() + "");
-            ob1.setItemType(0);
+            ob1.setItemType(OrderDetailAdapter.ITEM_TYPE_HEADER);
             ob1.setBrandIcon(listObjectBean.getBrandIcon());
             ob1.setMerchantName(listObjectBean.getMerchantName());
             ob1.setMerchantNo(listObjectBean.getMerchantNo());
@@ -597,7 +597,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // are present on each row. Only the item type and the OrderGoods differ from row
                 // to row.
                 ob2 = ob1.clone();
-                ob2.setItemType(1);
+                ob2.setItemType(OrderDetailAdapter.ITEM_TYPE_ITEM);
                 ob2.setOrderGoods(orderGoodsBean);
                 data.add(ob2);
                 tempOb = ob2.clone();
@@ -605,7 +605,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             // 底部
             ob3 = tempOb.clone();
-            ob3.setItemType(2);
+            ob3.setItemType(OrderDetailAdapter.ITEM_TYPE_FOOTER);
             data.add(ob3);
         }
         mDatas.clear();
@@ -629,7 +629,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // from getGoodNum.
         ob1.setAmount(model.getObj().getAllAmount());
         ob1.setGoodsNum(model.getObj().getGoodNum() + "");
-        ob1.setItemType(0);
+        ob1.setItemType(OrderDetailAdapter.ITEM_TYPE_HEADER);
         ob1.setBrandIcon(model.getObj().getBrandIcon());
         ob1.setMerchantName(model.getObj().getMerchantName());
         ob1.setMerchantNo(model.getObj().getMerchantNo());
@@ -647,7 +647,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         // 主体
         ob2 = ob1.clone();
-        ob2.setItemType(1);
+        ob2.setItemType(OrderDetailAdapter.ITEM_TYPE_ITEM);
         OrderGoods orderGoods = new OrderGoods();
         orderGoods.setListIcon(model.getObj().getListIcon());
         orderGoods.setBack(model.getObj().isBack());
@@ -662,7 +662,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         // 底部
         ob3 = ob2.clone();
-        ob3.setItemType(2);
+        ob3.setItemType(OrderDetailAdapter.ITEM_TYPE_FOOTER);
         data.add(ob3);
         mDatas.clear();
         mDatas.addAll(data);
