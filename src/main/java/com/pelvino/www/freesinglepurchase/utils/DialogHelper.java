@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.pelvino.www.freesinglepurchase.R;
 import com.pelvino.www.freesinglepurchase.view.NoDoubleClickListener;
 
-import java.lang.ref.WeakReference;
-
 public class DialogHelper {
 
 	private static AlertDialog mDialogTwoDevice;
@@ -25,7 +23,6 @@ public class DialogHelper {
 			dismissTwoDeviceDialog();
 		}
 		mDialogTwoDevice = new AlertDialog.Builder(context).create(); // 创建对话框
-		new WeakReference<AlertDialog>(mDialogTwoDevice);
 		mDialogTwoDevice.setCanceledOnTouchOutside(false);
 		if (mDialogTwoDevice.isShowing()) {
 			mDialogTwoDevice.hide();
