@@ -199,7 +199,6 @@ public class AddressAddActivity extends BaseActivity{
                                     mAddressListItem.setCityName(mTvCity.getText().toString().trim());
                                     mAddressListItem.setAreaName(mTvArea.getText().toString().trim());
                                     mAddressListItem.setDetailAddress(mEtAddressDetail.getText().toString().trim());
-                                    mAddressListItem.setDetailAddress(mEtAddressDetail.getText().toString().trim());
                                     //将地址信息存入本地
                                     SPUtils.saveObject(AddressAddActivity.this, mAddressListItem, "address");
                                     inte.putExtra("address_receiver_name", mEtName.getText().toString().trim());

@@ -84,7 +84,6 @@ public class ApplyFreeFragment extends BaseOrderFragment {
         }else{
             // Only currentPage is sent; no status key is put, unlike the other two lists.
             param.put("currentPage", "" + page);
-            param.put("currentPage", "" + page);
             ProtocolHelp.getInstance(getContext()).protocolHelp(param, "freeList.do?", WillEvaluateOrderBean.class, ProtocolManager.HttpMethod.POST, new ProtocolHelp.HttpCallBack() {
                 @Override
                 public void fail(String message) {
